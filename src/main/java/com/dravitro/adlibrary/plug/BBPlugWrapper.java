@@ -1,0 +1,194 @@
+package com.dravitro.adlibrary.plug;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Message;
+import android.view.ViewGroup;
+
+import com.dravitro.adlibrary.entity.bean.AdInfoBean;
+import com.dravitro.adlibrary.listener.IBBPlugADWrapper;
+import com.dravitro.adlibrary.sdk.BBAdNative;
+import com.dravitro.adlibrary.sdk.BBAdNativeImpl;
+import com.dravitro.adlibrary.sdk.BBAdSLot;
+import com.dravitro.adlibrary.sdk.BBRewardVideoImpl;
+import com.dravitro.adlibrary.sdk.BBSplashAdImpl;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BBPlugWrapper extends IBBPlugADWrapper {
+
+    /**
+     * Kept apart from the codes 0 to 6 that handleADMessage also switches on.
+     */
+    public static final int MSG_LOAD_ERROR = 99;
+    public static final String TAG = "BBPlugWrapper";
+
+    public ViewGroup splashContainer;
+
+    public BBAdNative.SplashAdListener splashAdListener;
+    public BBAdNative.NativeAdListener nativeAdListener;
+
+    /**
+     * Bound to the main looper, so every posted result is handled on the UI thread and only after
+     * the load call has returned.
+     */
+    public ADHandler mHandler = new ADHandler(Looper.getMainLooper());
+
+    @Override
+    public void handleADMessage(Message msg) {
+
+        // Codes 5 and 6 carry their payload under the bundle key "data"; codes 0 and 1 are
+        // ignored.
+        switch (msg.what) {
+            case 0:
+            case 1:
+                break;
+            case 3:
+                if (mCallBack != null) {
+                    mCallBack.onADError(404, "");
+                }
+                break;
+            case 4:
+                if (mCallBack != null) {
+                    mCallBack.onADComplete();
+                }
+                break;
+            case 5:
+                handleSplashAdMessage(msg);
+                break;
+            case 6:
+                handleNativeAdMessage(msg);
+                break;
+            case MSG_LOAD_ERROR:
+                if (splashAdListener != null) {
+                    splashAdListener.onError(1, "加载错误");
+                }
+                break;
+        }
+    }
+
+    private void handleNativeAdMessage(Message msg) {
+        // The list can be empty when no entry passed the filter in loadBannerAd, and that case is
+        // reported as an error.
+        List nativeList = (List) msg.getData().getSerializable("data");
+        if (nativeList != null && nativeList.size() > 0) {
+            nativeAdListener.onNativeAdLoad(nativeList);
+        } else {
+            nativeAdListener.onError(1, "创建资源失败");
+        }
+    }
+
+    private void handleSplashAdMessage(Message msg) {
+        BBSplashAdImpl splashAd = (BBSplashAdImpl) msg.getData().getSerializable("data");
+        // Any earlier children of the container are removed so that only this splash view is
+        // shown.
+        if (splashContainer != null && splashAd.getSplashView() != null) {
+            splashContainer.removeAllViews();
+            splashContainer.addView(splashAd.getSplashView());
+        }
+        if (splashAdListener != null) {
+            if (splashAd != null) {
+                splashAdListener.onSplashAdLoad(splashAd);
+            } else {
+                splashAdListener.onError(1, "加载失败");
+            }
+        }
+
+    }
+
+    @Override
+    public void onDestory() {
+
+    }
+
+    /**
+     * 激励类
+     */
+    @Override
+    public void loadRewardVideo(final Context context, BBAdSLot bbAdSLot, final AdInfoBean wrapper_app, BBAdNative.RewardVideoAdListener listener) {
+        this.mContext = context;
+        if (wrapper_app != null) {
+            BBRewardVideoImpl rewardVideo = new BBRewardVideoImpl(mContext, bbAdSLot, wrapper_app, listener);
+            // The context must be an Activity or this cast throws. onADLoad is reported only after
+            // the show call returns.
+            rewardVideo.showRewardVideoAd((Activity) mContext);
+            if (listener != null) {
+                listener.onADLoad();
+            }
+        } else {
+            if (listener != null) {
+                listener.onError(1, "loadRewartVideo is null");
+            }
+        }
+    }
+
+    @Override
+    public void loadNativeVideo(Context mContext, List<AdInfoBean> bbAppWrapperList, BBAdSLot bbAdSLot, BBAdNative.NativeVideoAdListner listner) {
+
+    }
+
+    @Override
+    public void loadBannerAd(Context mContext, List<AdInfoBean> bbAppWrapperList, BBAdSLot bbAdSLot, BBAdNative.NativeAdListener nativeAdListener) {
+        this.nativeAdListener = nativeAdListener;
+        this.mContext = mContext;
+        // With a null listener nothing is built or posted. The list must be non-null.
+        if (nativeAdListener != null) {
+            final ArrayList nativeAdList = new ArrayList<>();
+            //筛选普通广告
+            for (int i = 0; i < bbAppWrapperList.size(); i++) {
+                // Only "DEFAULT_IMG" entries, or "DJS" entries whose subtype is "img", are kept.
+                // Both getters must return non-null values here.
+                if (bbAppWrapperList.get(i).getDataType().equals("DEFAULT_IMG")
+                        || (bbAppWrapperList.get(i).getDataType().equals("DJS") && bbAppWrapperList.get(i).getSubType().equals("img"))) {
+                    nativeAdList.add(new BBAdNativeImpl(bbAdSLot, bbAppWrapperList.get(i), mContext));
+                }
+            }
+            Message message = new Message();
+            message.what = 6;
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("data", nativeAdList);
+            message.setData(bundle);
+            mHandler.sendMessage(message);
+        }
+    }
+
+    @Override
+    public void loadNativeAd(Context mContext, List<AdInfoBean> bbAppWrapperList, BBAdSLot bbAdSLot, BBAdNative.NativeAdListener nativeAdListener) {
+
+    }
+
+    @Override
+    public void loadInsertScreenAD(Context mContext, BBAdSLot bbAdSLot, AdInfoBean bbAppWrapper, BBAdNative.InsertScreenADListener insertScreenListener) {
+
+    }
+
+    /**
+     * 开屏类
+     */
+    @Override
+    public void loadSplashAd(Context context, ViewGroup splashContainer, List<AdInfoBean> wrapper_app, BBAdSLot wrapper_default, BBAdNative.SplashAdListener splashAdListener) {
+        this.mContext = context;
+        this.splashAdListener = splashAdListener;
+        this.splashContainer = splashContainer;
+        // A null or empty list posts MSG_LOAD_ERROR, which reaches the splash listener through the
+        // handler.
+        if (wrapper_app != null && wrapper_app.size() > 0) {
+            BBSplashAdImpl splashAd = new BBSplashAdImpl(mContext, wrapper_default, wrapper_app, splashAdListener);
+            Message message = new Message();
+            message.what = 5;
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("data", splashAd);
+            message.setData(bundle);
+            mHandler.sendMessage(message);
+        } else {
+            Message message = Message.obtain();
+            message.what = MSG_LOAD_ERROR;
+            mHandler.sendMessage(message);
+        }
+    }
+
+
+}

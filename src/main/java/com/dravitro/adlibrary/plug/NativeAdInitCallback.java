@@ -1,0 +1,36 @@
+package com.dravitro.adlibrary.plug;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.dravitro.adlibrary.entity.bean.AdInfoBean;
+import com.dravitro.adlibrary.sdk.BBAdNative;
+import com.dravitro.adlibrary.sdk.BBAdSLot;
+import com.dravitro.adlibrary.utils.LogUtils;
+import com.xunmeng.xmads.XmAdsManager;
+import com.xunmeng.xmads.inter.XMGetInfoCallback;
+
+public class NativeAdInitCallback implements XMGetInfoCallback {
+    public final BBKSPlugWapper wrapper;
+    public final AdInfoBean adInfo;
+    public final Context context;
+    public final BBAdSLot lot;
+    public final BBAdNative.NativeAdListener listener;
+
+    public NativeAdInitCallback(BBKSPlugWapper wrapper, AdInfoBean adInfo, Context context, BBAdSLot lot, BBAdNative.NativeAdListener listener) {
+        this.wrapper = wrapper;
+        this.adInfo = adInfo;
+        this.context = context;
+        this.lot = lot;
+        this.listener = listener;
+    }
+
+    @Override
+    public void callResult(int i, String s) {
+        LogUtils.i(BBKSPlugWapper.TAG, "loadNativeAd initActivity callResult I:" + i + "__s：" + s);
+        // Count defaults to 1 and width to 1080 when the slot gives less than 1. For example,
+        // count 0 and width 0 request one ad at 1080, while width 720 stays 720. Loading starts
+        // whatever i is.
+        XmAdsManager.getInstance().loadFeedInfoAd(adInfo.getAdid(), "ks", (Activity) context, lot.getLoadDataCount() < 1 ? 1 : lot.getLoadDataCount(), lot.getWidth() < 1 ? 1080 : lot.getWidth(), "extra", new NativeAdLoadCallback(this));
+    }
+}

@@ -1,0 +1,25 @@
+package com.dravitro.adlibrary.plug;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.dravitro.adlibrary.utils.LogUtils;
+import com.xunmeng.xmads.XmAdsManager;
+import com.xunmeng.xmads.adbean.XMAdHolder;
+import com.xunmeng.xmads.callback.AdModel;
+
+public class SplashLoadCallback implements AdModel.AdCallback {
+
+    public final SplashInitCallback initCallback;
+
+    public SplashLoadCallback(SplashInitCallback initCallback) {
+        this.initCallback = initCallback;
+    }
+
+    @Override
+    public void callResult(int i, String s, XMAdHolder xmAdHolder) {
+        LogUtils.i(BBKSPlugWapper.TAG, "loadSplashAds callResult I:" + i + "__s：" + s);
+        // Shows the splash as soon as loading reports, whatever the result code.
+        // initCallback.context must be a FragmentActivity.
+        XmAdsManager.getInstance().showSplashAds("ks", (FragmentActivity) (initCallback.context), initCallback.group, new SplashShowCallback(this));
+    }
+}

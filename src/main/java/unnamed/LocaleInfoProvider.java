@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class LocaleInfoProvider extends BaseInfoProvider {
+    public final Context context;
+
+    public LocaleInfoProvider(Context context) {
+        super(true, true);
+        this.context = context;
+    }
+
+    @Override
+    public boolean load(JSONObject jSONObject) throws JSONException {
+        com.bytedance.embedapplog.b.i.a(jSONObject, "language", this.context.getResources().getConfiguration().locale.getLanguage());
+        // Whole hours from the raw offset, which excludes daylight saving, are clamped to -12..12;
+        // for example, +5:30 gives 5 because integer division truncates.
+        int rawOffset = TimeZone.getDefault().getRawOffset() / 3600000;
+        if (rawOffset < -12) {
+            rawOffset = -12;
+        }
+        jSONObject.put("timezone", rawOffset > 12 ? 12 : rawOffset);
+        com.bytedance.embedapplog.b.i.a(jSONObject, "region", Locale.getDefault().getCountry());
+        TimeZone timeZone = Calendar.getInstance().getTimeZone();
+        com.bytedance.embedapplog.b.i.a(jSONObject, "tz_name", timeZone.getID());
+        jSONObject.put("tz_offset", timeZone.getOffset(System.currentTimeMillis() / 1000));
+        return true;
+    }
+}

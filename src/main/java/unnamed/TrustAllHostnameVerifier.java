@@ -1,0 +1,19 @@
+package unnamed;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSession;
+
+public final class TrustAllHostnameVerifier implements HostnameVerifier {
+
+    /**
+     * This is captured once at class load, so a later setDefaultHostnameVerifier does not affect
+     * it.
+     */
+    private static final HostnameVerifier PLATFORM_VERIFIER = HttpsURLConnection.getDefaultHostnameVerifier();
+
+    @Override
+    public final boolean verify(String s, SSLSession sslSession) {
+        return PLATFORM_VERIFIER.verify(s, sslSession);
+    }
+}
