@@ -42,7 +42,7 @@ import java.util.List;
 /**
  * @Name: 开屏广告
  */
-public class BBAdSplashLayout extends FrameLayout implements BBSplashAd, BBHandler.IMessage, BBAdVideoView.OnVideoProgressListener, OnClickListener {
+public class BBAdSplashLayout extends FrameLayout implements BBSplashAd, BBHandler.IMessage, BBAdVideoView.OnVideoProgressListener, View.OnClickListener {
     /**
      * Full-screen splash view that plays adList in order under one countdown. Images load through
      * Glide and videos through the shared MediaPlayerControler; timing and clicks are reported to

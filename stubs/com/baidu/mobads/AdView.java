@@ -1,0 +1,37 @@
+// Stand-in for the Baidu (com.baidu.mobads) ad SDK: a banner that is itself the placeholder view.
+package com.baidu.mobads;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+
+public class AdView extends TextView {
+    public final String adPlaceId;
+    public AdViewListener listener;
+
+    public AdView(Context context, String adPlaceId) {
+        super(context);
+        this.adPlaceId = adPlaceId;
+        StandIn.placeholder(this);
+        boolean noAd = TextUtils.isEmpty(adPlaceId);
+        StandIn.post(() -> {
+            if (listener == null) return;
+            if (noAd) {
+                listener.onAdFailed(StandIn.NO_AD);
+            } else {
+                listener.onAdReady(this);
+            }
+        });
+        StandIn.onShowAndClick(this, () -> {
+            if (!noAd && listener != null) listener.onAdShow(new JSONObject());
+        }, () -> {
+            if (!noAd && listener != null) listener.onAdClick(new JSONObject());
+        });
+    }
+
+    public void setListener(AdViewListener listener) {
+        this.listener = listener;
+    }
+}

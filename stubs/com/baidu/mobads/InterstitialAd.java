@@ -1,0 +1,50 @@
+// Stand-in for the Baidu (com.baidu.mobads) ad SDK: loadAd answers ready (or failed for an empty id); showAd opens a placeholder.
+package com.baidu.mobads;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+
+public class InterstitialAd {
+    public final Context context;
+    public final String adPlaceId;
+    public InterstitialAdListener listener;
+    private boolean ready;
+
+    public InterstitialAd(Context context, String adPlaceId) {
+        this.context = context;
+        this.adPlaceId = adPlaceId;
+    }
+
+    public void setListener(InterstitialAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        StandIn.post(() -> {
+            if (TextUtils.isEmpty(adPlaceId)) {
+                if (listener != null) listener.onAdFailed(StandIn.NO_AD);
+                return;
+            }
+            ready = true;
+            if (listener != null) listener.onAdReady();
+        });
+    }
+
+    public boolean isAdReady() {
+        return ready;
+    }
+
+    public void showAd(Activity activity) {
+        ready = false;
+        View ad = StandIn.showFullScreen(activity, () -> {
+            if (listener != null) listener.onAdDismissed();
+        });
+        StandIn.onShowAndClick(ad, () -> {
+            if (listener != null) listener.onAdPresent();
+        }, () -> {
+            if (listener != null) listener.onAdClick(this);
+        });
+    }
+}

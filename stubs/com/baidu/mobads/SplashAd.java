@@ -1,0 +1,64 @@
+// Stand-in for the Baidu (com.baidu.mobads) ad SDK: puts a placeholder splash with a 跳过 control and a fixed count into the parent.
+package com.baidu.mobads;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+public class SplashAd {
+    public final String adPlaceId;
+    public final boolean canClick;
+    public final Object params;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final SplashLpCloseListener listener;
+    private final Runnable timeOver;
+
+    /**
+     * Loads at once. The 跳过 control answers onLpClosed, the end of the count onAdDismissed, a click
+     * on the ad onAdClick (when canClick).
+     */
+    public SplashAd(Context context, ViewGroup parent, SplashLpCloseListener listener, String adPlaceId, boolean canClick, Object params) {
+        this.listener = listener;
+        this.adPlaceId = adPlaceId;
+        this.canClick = canClick;
+        this.params = params;
+        timeOver = listener::onAdDismissed;
+        StandIn.post(() -> {
+            if (TextUtils.isEmpty(adPlaceId)) {
+                listener.onAdFailed(StandIn.NO_AD);
+                return;
+            }
+            FrameLayout view = new FrameLayout(context);
+            TextView ad = StandIn.placeholder(new TextView(context));
+            view.addView(ad, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            TextView skip = new TextView(context);
+            skip.setText("跳过");
+            skip.setTextColor(Color.WHITE);
+            skip.setPadding(30, 30, 30, 30);
+            skip.setOnClickListener(v -> {
+                handler.removeCallbacks(timeOver);
+                listener.onLpClosed();
+            });
+            view.addView(skip, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+            StandIn.onShowAndClick(ad, () -> {
+                handler.postDelayed(timeOver, StandIn.SPLASH_MILLIS);
+                listener.onAdPresent();
+            }, () -> {
+                if (canClick) listener.onAdClick();
+            });
+            parent.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            listener.onADLoaded();
+        });
+    }
+
+    /** Stops the count. */
+    public void destroy() {
+        handler.removeCallbacks(timeOver);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Baidu (com.baidu.mobads) ad SDK.
+package com.baidu.mobads.openad.interfaces.event;
+
+public interface IOAdEventListener {
+    void run(IOAdEvent event);
+}

@@ -1,0 +1,75 @@
+// Stand-in for the Baidu (com.baidu.mobads) ad SDK: show opens a full-screen placeholder that "plays" for a fixed time.
+package com.baidu.mobads.rewardvideo;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.baidu.mobads.StandIn;
+
+public class RewardVideoAd {
+    public interface RewardVideoAdListener {
+        void onAdShow();
+
+        void onAdFailed(String reason);
+
+        void onAdClick();
+
+        void playCompletion();
+
+        void onAdClose(float playProgress);
+
+        void onVideoDownloadSuccess();
+
+        void onVideoDownloadFailed();
+    }
+
+    public final Context context;
+    public final String adPlaceId;
+    public final boolean useSurfaceView;
+    private final RewardVideoAdListener listener;
+
+    public RewardVideoAd(Context context, String adPlaceId, RewardVideoAdListener listener, boolean useSurfaceView) {
+        this.context = context;
+        this.adPlaceId = adPlaceId;
+        this.listener = listener;
+        this.useSurfaceView = useSurfaceView;
+    }
+
+    /** Answers video download success, or download failed for an empty id. */
+    public void load() {
+        StandIn.post(() -> {
+            if (TextUtils.isEmpty(adPlaceId)) {
+                listener.onVideoDownloadFailed();
+            } else {
+                listener.onVideoDownloadSuccess();
+            }
+        });
+    }
+
+    /**
+     * Opens over the context, which must be an Activity. Play completes after a fixed time; close answers
+     * onAdClose with the part played (0..1). An empty id answers onAdFailed.
+     */
+    public void show() {
+        StandIn.post(() -> {
+            if (TextUtils.isEmpty(adPlaceId)) {
+                listener.onAdFailed(StandIn.NO_AD);
+                return;
+            }
+            Handler handler = new Handler(Looper.getMainLooper());
+            Runnable complete = listener::playCompletion;
+            long start = SystemClock.uptimeMillis();
+            handler.postDelayed(complete, StandIn.PLAY_MILLIS);
+            View ad = StandIn.showFullScreen((Activity) context, () -> {
+                handler.removeCallbacks(complete);
+                listener.onAdClose(Math.min(1f, (SystemClock.uptimeMillis() - start) / (float) StandIn.PLAY_MILLIS));
+            });
+            StandIn.onShowAndClick(ad, listener::onAdShow, listener::onAdClick);
+        });
+    }
+}

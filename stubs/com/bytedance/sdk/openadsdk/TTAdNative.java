@@ -1,0 +1,89 @@
+// Stand-in for the CSJ (com.bytedance) ad SDK: loads answer on the main looper with placeholder ads.
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TTAdNative {
+    public interface NativeExpressAdListener {
+        void onError(int code, String message);
+
+        void onNativeExpressAdLoad(List<TTNativeExpressAd> ads);
+    }
+
+    public interface SplashAdListener {
+        void onError(int code, String message);
+
+        void onTimeout();
+
+        void onSplashAdLoad(TTSplashAd ad);
+    }
+
+    public interface RewardVideoAdListener {
+        void onError(int code, String message);
+
+        void onRewardVideoAdLoad(TTRewardVideoAd ad);
+
+        void onRewardVideoCached();
+    }
+
+    private final Context context;
+
+    TTAdNative(Context context) {
+        this.context = context;
+    }
+
+    public void loadNativeExpressAd(AdSlot slot, NativeExpressAdListener listener) {
+        loadExpress(slot, listener);
+    }
+
+    public void loadExpressDrawFeedAd(AdSlot slot, NativeExpressAdListener listener) {
+        loadExpress(slot, listener);
+    }
+
+    public void loadBannerExpressAd(AdSlot slot, NativeExpressAdListener listener) {
+        loadExpress(slot, listener);
+    }
+
+    public void loadInteractionExpressAd(AdSlot slot, NativeExpressAdListener listener) {
+        loadExpress(slot, listener);
+    }
+
+    public void loadSplashAd(AdSlot slot, SplashAdListener listener) {
+        StandIn.post(() -> {
+            if (TextUtils.isEmpty(slot.codeId)) {
+                listener.onError(StandIn.NO_AD, StandIn.NO_AD_MSG);
+            } else {
+                listener.onSplashAdLoad(new TTSplashAd(context));
+            }
+        });
+    }
+
+    public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener) {
+        StandIn.post(() -> {
+            if (TextUtils.isEmpty(slot.codeId)) {
+                listener.onError(StandIn.NO_AD, StandIn.NO_AD_MSG);
+            } else {
+                listener.onRewardVideoAdLoad(new TTRewardVideoAd(slot));
+                listener.onRewardVideoCached();
+            }
+        });
+    }
+
+    private void loadExpress(AdSlot slot, NativeExpressAdListener listener) {
+        StandIn.post(() -> {
+            if (TextUtils.isEmpty(slot.codeId)) {
+                listener.onError(StandIn.NO_AD, StandIn.NO_AD_MSG);
+                return;
+            }
+            List<TTNativeExpressAd> ads = new ArrayList<>();
+            for (int i = 0; i < Math.max(1, slot.adCount); i++) {
+                ads.add(new TTNativeExpressAd(context, slot));
+            }
+            listener.onNativeExpressAdLoad(ads);
+        });
+    }
+}

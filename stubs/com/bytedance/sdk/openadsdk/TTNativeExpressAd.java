@@ -1,0 +1,91 @@
+// Stand-in for the CSJ (com.bytedance) ad SDK: an express ad whose view is a placeholder of the slot's size.
+package com.bytedance.sdk.openadsdk;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+public class TTNativeExpressAd {
+    public interface ExpressAdInteractionListener {
+        void onAdClicked(View view, int type);
+
+        void onAdShow(View view, int type);
+
+        void onRenderFail(View view, String msg, int code);
+
+        void onRenderSuccess(View view, float width, float height);
+    }
+
+    public interface AdInteractionListener extends ExpressAdInteractionListener {
+        void onAdDismiss();
+    }
+
+    public interface ExpressVideoAdListener {
+        void onVideoLoad();
+
+        void onVideoError(int errorCode, int extraCode);
+
+        void onVideoAdStartPlay();
+
+        void onVideoAdPaused();
+
+        void onVideoAdContinuePlay();
+
+        void onProgressUpdate(long current, long duration);
+
+        void onVideoAdComplete();
+
+        void onClickRetry();
+    }
+
+    private final AdSlot slot;
+    private final View view;
+    public ExpressAdInteractionListener interactionListener;
+    public ExpressVideoAdListener videoAdListener;
+    public int slideIntervalTime;
+    public boolean canInterruptVideoPlay;
+
+    TTNativeExpressAd(Context context, AdSlot slot) {
+        this.slot = slot;
+        view = StandIn.placeholder(context, StandIn.px(context, slot.expressViewWidth), StandIn.px(context, slot.expressViewHeight));
+        StandIn.onShowAndClick(view, () -> {
+            if (interactionListener != null) interactionListener.onAdShow(view, 0);
+        }, () -> {
+            if (interactionListener != null) interactionListener.onAdClicked(view, 0);
+        });
+    }
+
+    public View getExpressAdView() {
+        return view;
+    }
+
+    public void setSlideIntervalTime(int millis) {
+        slideIntervalTime = millis;
+    }
+
+    public void setExpressInteractionListener(ExpressAdInteractionListener listener) {
+        interactionListener = listener;
+    }
+
+    public void setVideoAdListener(ExpressVideoAdListener listener) {
+        videoAdListener = listener;
+    }
+
+    public void setCanInterruptVideoPlay(boolean can) {
+        canInterruptVideoPlay = can;
+    }
+
+    /** Answers render success with the slot's express size in dp. */
+    public void render() {
+        StandIn.post(() -> {
+            if (interactionListener != null) interactionListener.onRenderSuccess(view, slot.expressViewWidth, slot.expressViewHeight);
+        });
+    }
+
+    /** Opens the ad view over the activity; its close control answers onAdDismiss. */
+    public void showInteractionExpressAd(Activity activity) {
+        StandIn.showFullScreen(activity, view, () -> {
+            if (interactionListener instanceof AdInteractionListener) ((AdInteractionListener) interactionListener).onAdDismiss();
+        });
+    }
+}

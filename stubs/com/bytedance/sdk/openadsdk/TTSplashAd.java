@@ -1,0 +1,69 @@
+// Stand-in for the CSJ (com.bytedance) ad SDK: a placeholder splash with a 跳过 control and a fixed count.
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+public class TTSplashAd {
+    public interface AdInteractionListener {
+        void onAdClicked(View view, int type);
+
+        void onAdShow(View view, int type);
+
+        void onAdSkip();
+
+        void onAdTimeOver();
+    }
+
+    private final FrameLayout view;
+    private final TextView skip;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    public AdInteractionListener interactionListener;
+    public boolean notAllowSdkCountdown;
+    private final Runnable timeOver = () -> {
+        if (interactionListener != null) interactionListener.onAdTimeOver();
+    };
+
+    TTSplashAd(Context context) {
+        view = new FrameLayout(context);
+        View ad = StandIn.placeholder(context, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        view.addView(ad);
+        skip = new TextView(context);
+        skip.setText("跳过");
+        skip.setTextColor(Color.WHITE);
+        skip.setPadding(30, 30, 30, 30);
+        skip.setOnClickListener(v -> {
+            handler.removeCallbacks(timeOver);
+            if (interactionListener != null) interactionListener.onAdSkip();
+        });
+        view.addView(skip, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+        StandIn.onShowAndClick(ad, () -> {
+            if (!notAllowSdkCountdown) handler.postDelayed(timeOver, StandIn.SPLASH_MILLIS);
+            if (interactionListener != null) interactionListener.onAdShow(view, 0);
+        }, () -> {
+            if (interactionListener != null) interactionListener.onAdClicked(view, 0);
+        });
+    }
+
+    public View getSplashView() {
+        return view;
+    }
+
+    /** The caller counts instead: the 跳过 control is hidden and no time-over comes from here. */
+    public void setNotAllowSdkCountdown() {
+        notAllowSdkCountdown = true;
+        skip.setVisibility(View.GONE);
+        handler.removeCallbacks(timeOver);
+    }
+
+    public void setSplashInteractionListener(AdInteractionListener listener) {
+        interactionListener = listener;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the KS SDK's animation library (com.ksad.lottie): only what ShapeStrokeParser uses.
+package com.ksad.lottie.model.a;
+
+/** A float value (such as a width). */
+public class b {
+    private final float value;
+
+    public b(float value) {
+        this.value = value;
+    }
+
+    public float getValue() {
+        return value;
+    }
+}

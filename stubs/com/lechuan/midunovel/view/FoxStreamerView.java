@@ -1,0 +1,39 @@
+// Stand-in for the Tuia Fox ad SDK (com.lechuan.midunovel): answers from placeholders, fetches nothing.
+package com.lechuan.midunovel.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import com.lechuan.midunovel.base.util.FoxStandIn;
+
+/** Banner view: the load fills it with the placeholder; exposure when that reaches the window. */
+public class FoxStreamerView extends FrameLayout {
+    private FoxListener listener;
+
+    public FoxStreamerView(Context context) {
+        super(context);
+    }
+
+    public FoxStreamerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setAdListener(FoxListener listener) {
+        this.listener = listener;
+    }
+
+    /** An id of 0 or less has no ad. */
+    public void loadAd(int id, String userId) {
+        FoxStandIn.MAIN.post(() -> {
+            if (id <= 0) {
+                listener.onFailedToReceiveAd();
+                listener.onLoadFailed();
+                return;
+            }
+            removeAllViews();
+            addView(FoxStandIn.view(getContext(), () -> listener.onAdExposure(), v -> listener.onAdClick()));
+            listener.onReceiveAd();
+        });
+    }
+}

@@ -1,0 +1,47 @@
+// Stand-in for the Tuia Fox ad SDK (com.lechuan.midunovel): answers from placeholders, fetches nothing.
+package com.lechuan.midunovel.view.holder;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.lechuan.midunovel.base.util.FoxStandIn;
+import com.lechuan.midunovel.view.feed.IFoxTempletInfoFeedAd;
+
+import java.util.Collections;
+import java.util.List;
+
+public class FoxTempletInfoFeedHolder {
+
+    /** Answers one feed ad; an id of 0 or less has none. */
+    public void loadInfoAd(Activity activity, int id, String userId, LoadInfoAdListener listener) {
+        FoxStandIn.MAIN.post(() -> {
+            if (id <= 0) {
+                listener.onFailedToReceiveAd();
+                return;
+            }
+            View view = FoxStandIn.view(activity, listener::onAdExposure, v -> listener.onAdClick());
+            listener.onReceiveAd();
+            listener.infoAdSuccess(Collections.singletonList(() -> view));
+        });
+    }
+
+    public interface LoadInfoAdListener {
+        void onAdExposure();
+
+        void onAdClick();
+
+        void onAdActivityClose(String data);
+
+        void onReceiveAd();
+
+        void onFailedToReceiveAd();
+
+        void onCloseClick();
+
+        void onError(String msg);
+
+        void infoAdSuccess(List<IFoxTempletInfoFeedAd> ads);
+
+        void onLoadFailed();
+    }
+}

@@ -1,0 +1,50 @@
+// Stand-in for the xmads ad aggregator (com.xunmeng.xmads, "ks" source): answers from placeholders, fetches nothing.
+package com.xunmeng.xmads;
+
+import android.content.Context;
+import android.view.View;
+
+import com.kwad.sdk.api.KsDrawAd;
+import com.kwad.sdk.api.KsFeedAd;
+
+/** One stand-in ad that serves as a feed ad and as a draw (video) ad. */
+class StandInKsAd implements KsFeedAd, KsDrawAd {
+    private KsFeedAd.AdInteractionListener feedListener;
+    private KsDrawAd.AdInteractionListener drawListener;
+
+    @Override
+    public View getFeedView(Context context) {
+        return XmAdsManager.view(context, () -> feedListener.onAdShow(), v -> feedListener.onAdClicked());
+    }
+
+    @Override
+    public void setAdInteractionListener(KsFeedAd.AdInteractionListener listener) {
+        feedListener = listener;
+    }
+
+    /** Plays while attached: it ends after PLAY_MS, and leaving the window pauses it. */
+    @Override
+    public View getDrawView(Context context) {
+        Runnable end = () -> drawListener.onVideoPlayEnd();
+        View v = XmAdsManager.view(context, () -> drawListener.onAdShow(), x -> drawListener.onAdClicked());
+        v.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View view) {
+                drawListener.onVideoPlayStart();
+                XmAdsManager.MAIN.postDelayed(end, XmAdsManager.PLAY_MS);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View view) {
+                XmAdsManager.MAIN.removeCallbacks(end);
+                drawListener.onVideoPlayPause();
+            }
+        });
+        return v;
+    }
+
+    @Override
+    public void setAdInteractionListener(KsDrawAd.AdInteractionListener listener) {
+        drawListener = listener;
+    }
+}

@@ -1,0 +1,173 @@
+// Stand-in for the xmads ad aggregator (com.xunmeng.xmads, "ks" source): answers from placeholders, fetches nothing.
+package com.xunmeng.xmads;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.kwad.sdk.api.KsDrawAd;
+import com.xunmeng.xmads.adbean.XMAdHolder;
+import com.xunmeng.xmads.adbean.XMAvailableMode;
+import com.xunmeng.xmads.adbean.XMFeedAd;
+import com.xunmeng.xmads.callback.AdModel;
+import com.xunmeng.xmads.inter.XMGetInfoCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Every answer is posted on the main looper. Code 0 is success and 1 failure (an empty ad id);
+ * shows report their events as the message strings "splash onAdShowStart", "onVideoPlayStart" and so on.
+ */
+public class XmAdsManager {
+    static final Handler MAIN = new Handler(Looper.getMainLooper());
+    /** How long a stand-in video plays, and how long the splash stays. */
+    public static final long PLAY_MS = 15000;
+    public static final long SPLASH_MS = 5000;
+    private static final XmAdsManager INSTANCE = new XmAdsManager();
+    public boolean debug;
+    public Application application;
+    public String appId;
+    public String appName;
+    public XMAvailableMode mode;
+    private String splashAdId;
+
+    public static XmAdsManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void setDebug(boolean debug) {
+        this.debug = debug;
+    }
+
+    public void initApplication(Application application, String appId, String appName, XMAvailableMode mode, XMGetInfoCallback callback) {
+        this.application = application;
+        this.appId = appId;
+        this.appName = appName;
+        this.mode = mode;
+        MAIN.post(() -> callback.callResult(0, "success"));
+    }
+
+    public void initActivity(Context context, XMGetInfoCallback callback) {
+        MAIN.post(() -> callback.callResult(0, "success"));
+    }
+
+    public void loadSplashAds(String adId, String source, Activity activity, ViewGroup container, String ext, AdModel.AdCallback callback) {
+        splashAdId = adId;
+        answer(callback, adId, null);
+    }
+
+    /** Shows the splash loaded last into the container, with a 跳过 control. */
+    public void showSplashAds(String source, FragmentActivity activity, ViewGroup container, AdModel.AdCallback callback) {
+        if (TextUtils.isEmpty(splashAdId)) {
+            answer(callback, null, null);
+            return;
+        }
+        splashAdId = null;
+        Runnable end = () -> callback.callResult(0, "splash onAdShowEnd", null);
+        FrameLayout page = corner(view(activity, null, v -> callback.callResult(0, "splash onAdClicked", null)), "跳过", v -> {
+            MAIN.removeCallbacks(end);
+            callback.callResult(0, "splash onSkippedAd", null);
+        });
+        onShown(page, () -> {
+            callback.callResult(0, "splash onAdShowStart", null);
+            MAIN.postDelayed(end, SPLASH_MS);
+        });
+        container.addView(page);
+    }
+
+    /** Opens the reward video over the activity; it ends after PLAY_MS, and 关闭 dismisses it. */
+    public void showVideoAds(String adId, String source, Activity activity, boolean landscape, String userId, String ext, AdModel.AdCallback callback) {
+        if (TextUtils.isEmpty(adId)) {
+            answer(callback, adId, null);
+            return;
+        }
+        MAIN.post(() -> {
+            callback.callResult(0, "onRewardVideoAdLoad", null);
+            Runnable end = () -> {
+                callback.callResult(0, "onVideoPlayEnd", null);
+                callback.callResult(0, "onRewardVerify", null);
+            };
+            activity.addContentView(corner(view(activity, null, v -> callback.callResult(0, "onAdClicked", null)), "关闭", v -> {
+                View page = (View) v.getParent();
+                ((ViewGroup) page.getParent()).removeView(page);
+                MAIN.removeCallbacks(end);
+                callback.callResult(0, "onPageDismiss", null);
+            }), new ViewGroup.LayoutParams(-1, -1));
+            callback.callResult(0, "onVideoPlayStart", null);
+            MAIN.postDelayed(end, PLAY_MS);
+        });
+    }
+
+    public void loadFeedInfoAd(String adId, String source, Activity activity, int count, int width, String extra, AdModel.AdCallback callback) {
+        List<XMFeedAd> ads = new ArrayList<>();
+        for (int i = 0; i < Math.max(count, 1); i++) {
+            ads.add(new XMFeedAd(new StandInKsAd()));
+        }
+        answer(callback, adId, ads);
+    }
+
+    public void loadDrawScreenAd(String adId, String source, Activity activity, int count, String extra, AdModel.AdCallback callback) {
+        List<KsDrawAd> ads = new ArrayList<>();
+        for (int i = 0; i < Math.max(count, 1); i++) {
+            ads.add(new StandInKsAd());
+        }
+        answer(callback, adId, ads);
+    }
+
+    private static void answer(AdModel.AdCallback callback, String adId, Object ads) {
+        boolean empty = TextUtils.isEmpty(adId);
+        MAIN.post(() -> callback.callResult(empty ? 1 : 0, empty ? "no ad" : "success", empty ? null : new XMAdHolder(ads)));
+    }
+
+    /** Runs shown once, when the view is first attached to a window. */
+    static void onShown(View v, Runnable shown) {
+        v.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View view) {
+                view.removeOnAttachStateChangeListener(this);
+                shown.run();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View view) {
+            }
+        });
+    }
+
+    /** A solid block with 广告; shown may be null. */
+    static TextView view(Context c, Runnable shown, View.OnClickListener click) {
+        TextView v = new TextView(c);
+        v.setText("广告");
+        v.setGravity(Gravity.CENTER);
+        v.setBackgroundColor(0xFFE8833A);
+        v.setTextColor(0xFFFFFFFF);
+        v.setOnClickListener(click);
+        if (shown != null) {
+            onShown(v, shown);
+        }
+        return v;
+    }
+
+    /** The ad with a control named word in its top corner. */
+    static FrameLayout corner(View ad, String word, View.OnClickListener click) {
+        FrameLayout f = new FrameLayout(ad.getContext());
+        f.addView(ad);
+        TextView control = new TextView(ad.getContext());
+        control.setText(word);
+        control.setPadding(24, 24, 24, 24);
+        control.setOnClickListener(click);
+        f.addView(control, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        return f;
+    }
+}
