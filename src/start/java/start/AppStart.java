@@ -13,8 +13,6 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 
-import standin.StandInServers;
-
 /**
  * The start command: brings up the stand-in servers, then the app as Android does (its
  * Application from the manifest, then the launcher activity), under Robolectric. Prints each
@@ -24,8 +22,6 @@ import standin.StandInServers;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
-    static StandInServers servers;
-
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
         for (Failure failure : JUnitCore.runClasses(AppStart.class).getFailures()) {
@@ -36,13 +32,12 @@ public class AppStart {
 
     @BeforeClass
     public static void startServers() throws Exception {
-        servers = StandInServers.start(0);
-        servers.pointAppHere();
+        Screen.servers();
     }
 
     @AfterClass
-    public static void stopServers() {
-        servers.stop();
+    public static void stopServers() throws Exception {
+        Screen.servers().stop();
     }
 
     @Test

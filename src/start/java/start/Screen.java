@@ -29,6 +29,8 @@ import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 
+import standin.StandInServers;
+
 /**
  * Drives the app under Robolectric as Android would: starts the activities the app asks for,
  * finishes the ones it closes, hands taps, Back and web navigation to them, and tells what is on
@@ -39,6 +41,16 @@ public class Screen {
     public final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     public final List<Intent> external = new ArrayList<>();
     private int shots;
+    private static StandInServers servers;
+
+    /** The stand-in servers, started once, with the app pointed at them (before it reads its hosts). */
+    public static synchronized StandInServers servers() throws Exception {
+        if (servers == null) {
+            servers = StandInServers.start(0);
+            servers.pointAppHere();
+        }
+        return servers;
+    }
 
     /** Starts the launcher activity, as the home screen does. */
     public Screen launch() {
@@ -117,7 +129,10 @@ public class Screen {
 
     /** Taps the view whose text is, or whose clickable span reads, the given word, or the view with that id name. */
     public Screen tap(String what) {
-        View view = find(root(), what);
+        View view = find(root(), what, true);
+        if (view == null) {
+            view = find(root(), what, false);
+        }
         if (view == null) {
             throw new IllegalArgumentException("nothing to tap: " + what);
         }
@@ -137,7 +152,7 @@ public class Screen {
         return settle();
     }
 
-    private View find(View view, String what) {
+    private View find(View view, String what, boolean exact) {
         if (view == null || !view.isShown()) {
             return null;
         }
@@ -150,12 +165,13 @@ public class Screen {
                 // an id that is not a resource
             }
         }
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(what)) {
+        String text = view instanceof TextView ? ((TextView) view).getText().toString() : null;
+        if (text != null && (exact ? text.equals(what) : text.contains(what))) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), what);
+                View found = find(((ViewGroup) view).getChildAt(i), what, exact);
                 if (found != null) {
                     return found;
                 }
