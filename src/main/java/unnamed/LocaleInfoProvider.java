@@ -30,7 +30,8 @@ public class LocaleInfoProvider extends BaseInfoProvider {
         com.bytedance.embedapplog.b.i.a(jSONObject, "region", Locale.getDefault().getCountry());
         TimeZone timeZone = Calendar.getInstance().getTimeZone();
         com.bytedance.embedapplog.b.i.a(jSONObject, "tz_name", timeZone.getID());
-        jSONObject.put("tz_offset", timeZone.getOffset(System.currentTimeMillis() / 1000));
+        // The offset now, in seconds (the / 1000 stood inside getOffset, giving a January 1970 offset in ms).
+        jSONObject.put("tz_offset", timeZone.getOffset(System.currentTimeMillis()) / 1000);
         return true;
     }
 }

@@ -13,10 +13,14 @@ public class TrustAllHostnameVerifierTest {
     @Test
     public void verifyGivesThePlatformAnswerCapturedAtClassLoad() {
         HostnameVerifier original = HttpsURLConnection.getDefaultHostnameVerifier();
-        TrustAllHostnameVerifier verifier = new TrustAllHostnameVerifier();
-        assertFalse(verifier.verify("example.org", null));
-        HttpsURLConnection.setDefaultHostnameVerifier((host, session) -> true);
+        // A Robolectric test run earlier in this JVM replaces the default (it then needs a real
+        // session), so a known platform answer is set before the class loads.
+        HttpsURLConnection.setDefaultHostnameVerifier((host, session) -> host.equals("platform.example"));
         try {
+            TrustAllHostnameVerifier verifier = new TrustAllHostnameVerifier();
+            assertTrue(verifier.verify("platform.example", null));
+            assertFalse(verifier.verify("example.org", null));
+            HttpsURLConnection.setDefaultHostnameVerifier((host, session) -> true);
             assertTrue(HttpsURLConnection.getDefaultHostnameVerifier().verify("example.org", null));
             assertFalse(verifier.verify("example.org", null));
         } finally {
