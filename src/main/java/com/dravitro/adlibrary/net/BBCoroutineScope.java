@@ -55,8 +55,8 @@ public class BBCoroutineScope implements BBCoroutineContext, IBBHandlerThread.On
     }
 
     private void dispatchJob(BBJob job) {
-        // A null result means no idle thread was found, even if a new one was just started. The
-        // job then waits in the queue until some thread reports idle through onIdle.
+        // A null result means no idle thread was found and no new one could be started. The job
+        // then waits in the queue until some thread reports idle through onIdle.
         IBBHandlerThread bbHandlerThread = getThreadHandler(job.getDispatcher());
         if (bbHandlerThread != null) {
             bbHandlerThread.execute(job.handlerThread(bbHandlerThread));
@@ -128,8 +128,8 @@ public class BBCoroutineScope implements BBCoroutineContext, IBBHandlerThread.On
 
     /**
      * 获取一个线程的
-     * A newly created thread is not returned: the job gets queued and the new thread
-     * picks it up in onIdle.
+     * A newly created thread is returned too: a job queued for it could be missed if the new
+     * thread went idle before the job was queued.
      *
      * @param dispatcher
      * @return
@@ -161,10 +161,12 @@ public class BBCoroutineScope implements BBCoroutineContext, IBBHandlerThread.On
                         LogUtils.e(tag, "线程获取-核心创建：" + threadCount + "  " + newThread.getName());
                         coreThreads.add(newThread);
                         threadCount++;
+                        thread = newThread;
                     } else if (threadCount < 7) {
                         threadCount++;
                         BBHandlerThread newThread = createThread(dispatcher);
                         LogUtils.e(tag, "线程创建-非核心线程：" + threadCount + "  " + newThread.getName());
+                        thread = newThread;
                     }
                 }
             }
@@ -182,6 +184,7 @@ public class BBCoroutineScope implements BBCoroutineContext, IBBHandlerThread.On
                         BBHandlerThread newThread = createThread(dispatcher);
                         LogUtils.e(tag, "线程获取-background-->创建...");
                         backgroundThreads.add(newThread);
+                        thread = newThread;
                     }
                 } else {
                     // An empty pool gets its first thread without the size check, so at most two
@@ -189,6 +192,7 @@ public class BBCoroutineScope implements BBCoroutineContext, IBBHandlerThread.On
                     BBHandlerThread newThread = createThread(dispatcher);
                     LogUtils.e(tag, "线程获取-background->创建...");
                     backgroundThreads.add(newThread);
+                    thread = newThread;
                 }
             }
         }

@@ -146,7 +146,7 @@ public class CPCRequstDispatcher {
             public void run() {
                 long timeStamp = System.currentTimeMillis();
                 Log.d("ad_test", "onImpressionLogReport timeStamp:" + timeStamp);
-                String url = "";
+                String url = clickUrl;
                 if (clickUrl.contains(EVENT_TIME_START)) {
                     url = clickUrl.replaceAll(EVENT_TIME_START, String.valueOf(timeStamp));
                     Log.d("ad_test", "onClickReport 替换后的url:" + url);

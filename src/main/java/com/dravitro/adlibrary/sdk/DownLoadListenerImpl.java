@@ -84,16 +84,16 @@ public class DownLoadListenerImpl {
                                     //读1024个字节存入buf中，并返回读入字节个数
                                     int numRead = is.read(buf);
 
-                                    count += numRead;
-                                    //得到下载进度的百分比
-                                    progress = (int) (((float) count / length) * 100);
-                                    //更新进度
-                                    handler.sendEmptyMessage(MSG_DOWNLOAD_PROGRESS);
                                     if (numRead < 0) {//下载完毕
                                         //通知已下载
                                         handler.sendEmptyMessage(MSG_DOWNLOAD_FINISHED);
                                         break;
                                     }
+                                    count += numRead;
+                                    //得到下载进度的百分比
+                                    progress = (int) (((float) count / length) * 100);
+                                    //更新进度
+                                    handler.sendEmptyMessage(MSG_DOWNLOAD_PROGRESS);
 
                                     fos.write(buf, 0, numRead);
                             }
@@ -142,7 +142,7 @@ public class DownLoadListenerImpl {
         try {
             if (null!=listener)listener.onInstalled(apkfile.getAbsolutePath());     //安装路径
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//如果在Android7.0以上,使用FileProvider获取Uri
-                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
                 Uri contentUri = FileProvider.getUriForFile(ADUtils.getContext(), ADUtils.getContext().getPackageName() + ".bbfileprovider", apkfile);
                 intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

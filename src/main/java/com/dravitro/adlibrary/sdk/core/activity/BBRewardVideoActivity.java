@@ -180,6 +180,7 @@ public class BBRewardVideoActivity extends  Activity implements BBAdVideoView.On
         LogUtils.i("onVideInfo what:" + what);
         if (what == 3) {
             if (!countdownStarted) {
+                countdownStarted = true;
                 handler.sendEmptyMessage(MSG_COUNTDOWN);
             }
             if (adInfo!=null&&adInfo.getVideoBeginMonitorLink()!=null&&adInfo.getVideoBeginMonitorLink().size()>0){
