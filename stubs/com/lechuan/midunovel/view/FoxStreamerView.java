@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import com.lechuan.midunovel.base.util.FoxStandIn;
 
-/** Banner view: the load fills it with the placeholder; exposure when that reaches the window. */
+/** Banner view: the load fills it with the placeholder and tells exposure (the wrapper hands the view on only then). */
 public class FoxStreamerView extends FrameLayout {
     private FoxListener listener;
 
@@ -32,8 +32,9 @@ public class FoxStreamerView extends FrameLayout {
                 return;
             }
             removeAllViews();
-            addView(FoxStandIn.view(getContext(), () -> listener.onAdExposure(), v -> listener.onAdClick()));
+            addView(FoxStandIn.view(getContext(), null, v -> listener.onAdClick()));
             listener.onReceiveAd();
+            listener.onAdExposure();
         });
     }
 }

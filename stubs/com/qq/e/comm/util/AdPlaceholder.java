@@ -28,7 +28,7 @@ public final class AdPlaceholder {
         void on(AdError error);
     }
 
-    /** Runs shown once, when the view is first attached to a window. */
+    /** Runs shown once, posted when the view is first attached to a window (exposure comes after the ad is handed on). */
     public static void onShown(View v, final Runnable shown) {
         if (v.isAttachedToWindow()) {
             MAIN.post(shown);
@@ -38,7 +38,7 @@ public final class AdPlaceholder {
             @Override
             public void onViewAttachedToWindow(View view) {
                 view.removeOnAttachStateChangeListener(this);
-                shown.run();
+                MAIN.post(shown);
             }
 
             @Override

@@ -405,6 +405,9 @@ public class BBBaiduPlugWrapper extends IBBPlugADWrapper{
         @Override
         public void onAdDismissed() {
             LogUtils.d(TAG, "  onAdDismissed:" );
+            if(insertScreenAdListener !=null){
+                insertScreenAdListener.onADClose(BBBaiduPlugWrapper.this.adInfo);
+            }
         }
 
         @Override

@@ -32,6 +32,10 @@ public class RewardVideoShowCallback implements AdModel.AdCallback {
             if (initCallback.listener != null) {
                 initCallback.listener.onADLoad();
             }
+            // Loaded: the loading dialog closes, as on the other platforms.
+            if (BBKSPlugWapper.getRewardVideoCallBack(initCallback.wrapper) != null) {
+                BBKSPlugWapper.getRewardCallBack(initCallback.wrapper).onVideoSuccessOrFail();
+            }
         } else if (s.equals("onVideoPlayStart")) {
             if (initCallback.listener != null) {
                 initCallback.listener.onADExpose(initCallback.adInfo);

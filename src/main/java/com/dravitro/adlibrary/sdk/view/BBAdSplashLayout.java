@@ -223,6 +223,8 @@ public class BBAdSplashLayout extends FrameLayout implements BBSplashAd, BBHandl
                 // 视频素材
                 mVideoView.setVisibility(VISIBLE);
                 adImageView.setVisibility(GONE);
+                // A video has no image callback to start the countdown, so it starts here.
+                handler.sendEmptyMessageDelayed(MSG_COUNTDOWN, 1000);
             } else if ("img".equals(currentAd.getSubType()) || "KAIPING".equals(currentAd.getSubType())) {
                 // 图片素材
                 mVideoView.setVisibility(GONE);
@@ -251,7 +253,7 @@ public class BBAdSplashLayout extends FrameLayout implements BBSplashAd, BBHandl
                 // starts it too, so a broken first image still lets the splash end.
                 if (playIndex == 1) {
                     // 图片加载失败，同样开始倒计时
-                    handler.sendEmptyMessage(MSG_COUNTDOWN);
+                    handler.sendEmptyMessageDelayed(MSG_COUNTDOWN, 1000);
                 }
                 // Returning false leaves Glide to finish the request itself, so the result still
                 // reaches adImageView.
@@ -262,7 +264,7 @@ public class BBAdSplashLayout extends FrameLayout implements BBSplashAd, BBHandl
             public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
                 if (playIndex == 1) {
                     // 图片加载成功，开始倒计时
-                    handler.sendEmptyMessage(MSG_COUNTDOWN);
+                    handler.sendEmptyMessageDelayed(MSG_COUNTDOWN, 1000);
                 }
                 // Sent on every successful load, for whichever ad is current at that moment.
                 ADRequstDispatcher.reportPv(currentAd);

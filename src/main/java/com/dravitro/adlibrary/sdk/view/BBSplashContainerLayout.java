@@ -147,8 +147,7 @@ public class BBSplashContainerLayout extends FrameLayout implements View.OnClick
             countdown = slot.getCountDown();
         }
         setCoundown(countdown);
-        // The first tick is immediate, so the label moves from 5 to 4 at once.
-        handler.sendEmptyMessage(MSG_COUNTDOWN);
+        handler.sendEmptyMessageDelayed(MSG_COUNTDOWN, 1000);
     }
 
     public FrameLayout getFlAdView() {

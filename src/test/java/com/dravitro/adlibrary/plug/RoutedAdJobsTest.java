@@ -1,0 +1,130 @@
+package com.dravitro.adlibrary.plug;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.dravitro.adlibrary.sdk.BBAdSLot;
+import com.dravitro.adlibrary.sdk.BBAdSdk;
+import com.dravitro.adlibrary.sdk.BBRequstDispatcher;
+import com.dravitro.adlibrary.sdk.core.activity.BBRewardVideoActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import start.Screen;
+
+/** B3 to B7: reward video, native, native video, banner and insert screen through each platform route. */
+@RunWith(RobolectricTestRunner.class)
+public class RoutedAdJobsTest {
+    @BeforeClass
+    public static void servers() throws Exception {
+        Screen.servers();
+    }
+
+    /** The ad shows, a tap on it is a click, and (when closable) 关闭 closes it. */
+    private static void showClickClose(AdRun run, String pid, String show, String close) {
+        run.expect(pid, show);
+        run.tap("广告", "bb_iv_img", "img_poster");
+        run.expect(pid, "click");
+        if (close != null) {
+            run.tap("关闭");
+            run.expect(pid, close);
+        }
+    }
+
+    @Test
+    public void rewardVideoOfEachPlatformShowsRewardsAndCloses() {
+        AdRun run = new AdRun();
+        // CSJ, GDT, BD, KSLM
+        for (String pid : new String[]{"8301", "8302", "8303", "8304"}) {
+            run.ads().loadRewardVideoAd(AdRun.slot(pid), run.reward(pid));
+            run.expect(pid, "expose");
+            assertFalse(pid, BBRequstDispatcher.instance.loadingDialog.isShowing());
+            run.tap("广告");
+            run.expect(pid, "click");
+            run.waitSeconds(16);
+            run.expect(pid, "reward");
+            run.tap("关闭");
+            run.expect(pid, "close");
+        }
+        // XYLM plays in the own reward screen
+        run.ads().loadRewardVideoAd(AdRun.slot("8305"), run.reward("8305"));
+        run.expect("8305", "load");
+        run.waitSeconds(0.5);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(String.valueOf(started), started.getComponent().getClassName().equals(BBRewardVideoActivity.class.getName()));
+        assertFalse(BBRequstDispatcher.instance.loadingDialog.isShowing());
+    }
+
+    @Test
+    public void nativeAdOfEachPlatformLoadsShowsAndClicks() {
+        AdRun run = new AdRun();
+        BBAdSdk.setUserPlan("14E");
+        // CSJ, GDT template, KSLM, TUIA template, TUIA fox wall (pid 1027 with plan 14E), own images (two)
+        for (String pid : new String[]{"8401", "8402", "8403", "8404", "1027", "8405"}) {
+            run.content.removeAllViews();
+            run.ads().loadNativeAd(AdRun.slot(pid), run.nativeAds(pid));
+            // the fox wall is handed on at its exposure
+            showClickClose(run, pid, pid.equals("1027") ? "load 1" : "show", null);
+        }
+        run.expect("8405", "load 2");
+        // self-rendered: the ad goes into the slot's view; GDT tells show and click, TUIA's clicks go to its own page
+        for (String pid : new String[]{"8402", "8404"}) {
+            run.events.clear();
+            run.content.removeAllViews();
+            BBAdSLot slot = new BBAdSLot.Builder().setAdPid(pid).setSelfRendering(true).setAdVidew(run.content).build();
+            run.ads().loadNativeAd(slot, run.nativeAds(pid));
+            run.expect(pid, "load 1");
+            assertEquals(pid, 1, run.content.getChildCount());
+            if (pid.equals("8402")) {
+                showClickClose(run, pid, "show", null);
+            }
+        }
+        // XYLM: the own loader keeps no third-party entry
+        run.ads().loadNativeAd(AdRun.slot("8406"), run.nativeAds("8406"));
+        run.expect("8406", "error 创建资源失败");
+    }
+
+    @Test
+    public void nativeVideoOfEachPlatformLoadsShowsAndClicks() {
+        AdRun run = new AdRun();
+        // CSJ, GDT, KSLM
+        for (String pid : new String[]{"8501", "8502", "8503"}) {
+            run.content.removeAllViews();
+            run.ads().loadNativeVideo(AdRun.slot(pid), run.videoAds(pid));
+            showClickClose(run, pid, "show", null);
+        }
+    }
+
+    @Test
+    public void bannerOfEachPlatformLoadsShowsAndClicks() {
+        AdRun run = new AdRun();
+        // CSJ, GDT, TUIA, BD, KSLM, own images (two)
+        for (String pid : new String[]{"8601", "8602", "8603", "8604", "8605", "8607"}) {
+            run.content.removeAllViews();
+            run.ads().loadBannerAd(AdRun.slot(pid), run.nativeAds(pid));
+            // the TUIA banner is handed on at its exposure
+            showClickClose(run, pid, pid.equals("8603") ? "load 1" : "show", null);
+        }
+        run.expect("8607", "load 2");
+        run.ads().loadBannerAd(AdRun.slot("8606"), run.nativeAds("8606"));
+        run.expect("8606", "error 创建资源失败");
+    }
+
+    @Test
+    public void insertScreenOfEachPlatformShowsClicksAndCloses() {
+        AdRun run = new AdRun();
+        // CSJ, GDT, BD, TUIA
+        for (String pid : new String[]{"8701", "8702", "8703", "8704"}) {
+            run.ads().loadInsertScreenAD(AdRun.slot(pid), run.insert(pid));
+            showClickClose(run, pid, "show", "close");
+        }
+    }
+}
