@@ -59,6 +59,9 @@ public class StandInServers {
     private final List<JSONObject> reportEvents = new CopyOnWriteArrayList<>();
     private final List<Map<String, String>> adReports = new CopyOnWriteArrayList<>();
     private final byte[] png;
+    /** When set, the core/app/version answer as it is (code, appScheme, desRouts vary per test); the query last asked. */
+    public volatile JSONObject version;
+    public volatile Map<String, String> versionQuery;
 
     private StandInServers(int port) throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -153,7 +156,8 @@ public class StandInServers {
                 JSONObject slot = ads.getJSONObject("cpc").optJSONObject(String.valueOf(q.get("aid")));
                 json(ex, new JSONObject().put("res", slot == null ? "0" : "1").put("ads", slot == null ? new JSONArray() : slot.get("ads")));
             } else if (!ad && path.equals("/core/app/version")) {
-                json(ex, ok(new JSONObject().put("appScheme", api.getJSONObject("appScheme").toString())
+                versionQuery = q;
+                json(ex, version != null ? version : ok(new JSONObject().put("appScheme", api.getJSONObject("appScheme").toString())
                         .put("desRouts", api.getJSONArray("desRouts"))));
             } else if (!ad && path.equals("/core/login/weiXinLogin")) {
                 json(ex, login(path, q));

@@ -60,7 +60,9 @@ public class WebviewActivity extends BaseActivity {
             return true;
         }
         if (paramInt == 4) {
+            // the page's reply decides whether to close
             invokeClosedCallback();
+            return true;
         }
         return super.onKeyDown(paramInt, paramKeyEvent);
     }

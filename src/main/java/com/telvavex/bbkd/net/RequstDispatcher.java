@@ -64,7 +64,8 @@ public class RequstDispatcher implements BBHandler.IMessage {
                 LogUtils.i("json 版本结果:" + json);
                 if(!TextUtils.isEmpty(json)){
                     final BaseResponse baseResponse = com.telvavex.bbkd.entity.BaseResponse.fromJson(json, VersionInfo.class);
-                    if(baseResponse.getData()!=null) {
+                    // a refusal (code != 1) comes without data: LaunchActivity still has to hear of it
+                    if(baseResponse.getData()!=null || baseResponse.getCode()!=1) {
                         BBCoroutineScope.instance.execute(BBDispatcher.MAIN, new Runnable() {
                                     @Override
                                     public void run() {

@@ -21,7 +21,7 @@ public class StringUtil {
     }
 
     /**
-     * k1=v1&k2=v2 in the map's order, values as they are.
+     * k1=v1&k2=v2 in the map's order, values as they are (null as empty, as NetUtils.get sends it).
      */
     public static String getPostParam(Map<String, String> params) {
         StringBuilder sb = new StringBuilder();
@@ -29,7 +29,7 @@ public class StringUtil {
             if (sb.length() > 0) {
                 sb.append("&");
             }
-            sb.append(entry.getKey()).append("=").append(entry.getValue());
+            sb.append(entry.getKey()).append("=").append(entry.getValue() == null ? "" : entry.getValue());
         }
         return sb.toString();
     }
