@@ -67,10 +67,14 @@ public class Screen {
     private void start(Intent intent) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            if (!stack.isEmpty()) {
-                stack.peek().pause();
+            ActivityController<? extends Activity> below = stack.peek();
+            if (below != null) {
+                below.pause();
             }
             stack.push(Robolectric.buildActivity(cls, intent).setup());
+            if (below != null) {
+                below.stop();
+            }
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -88,10 +92,14 @@ public class Screen {
                     external.add(next);
                 }
             }
-            while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
-                stack.pop().pause().stop().destroy();
-                if (!stack.isEmpty()) {
-                    stack.peek().resume();
+            for (ActivityController<? extends Activity> controller : new ArrayList<>(stack)) {
+                if (controller.get().isFinishing()) {
+                    boolean top = controller == stack.peek();
+                    stack.remove(controller);
+                    (top ? controller.pause().stop() : controller).destroy();
+                    if (top && !stack.isEmpty()) {
+                        stack.peek().restart().resume();
+                    }
                 }
             }
             try {
@@ -115,7 +123,8 @@ public class Screen {
 
     public Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        boolean mine = dialog != null && (dialog.getOwnerActivity() == null || dialog.getOwnerActivity() == activity());
+        return mine && dialog.isShowing() ? dialog : null;
     }
 
     /** The view tree a tap reaches: the showing dialog, else the activity. */

@@ -4,9 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.telvavex.bbkd.constants.SPConstants;
+import com.telvavex.bbkd.net.SignUtil;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -64,14 +63,6 @@ public class StringUtil {
      * URL-encodes as UTF-8; "" for null or empty.
      */
     public static String encodeString(String value) {
-        if (TextUtils.isEmpty(value)) {
-            return "";
-        }
-        try {
-            value = URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
-        return value;
+        return SignUtil.encodeString(value);
     }
 }

@@ -632,7 +632,7 @@ public class CommWebDialogHolder extends FrameLayout implements View.OnClickList
                             if (TextUtils.isEmpty(btnListItem.iconUrl)) {
                                 btnTwoIcon.setVisibility(View.GONE);
                             } else {
-
+                                btnTwoIcon.setVisibility(View.VISIBLE);
                                 ImageLoaderUtil.loadViewBg(btnListItem.iconUrl, btnTwoIcon);
                             }
 

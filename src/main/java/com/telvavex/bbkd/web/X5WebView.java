@@ -26,6 +26,7 @@ import com.dravitro.adlibrary.utils.ADStringUtils;
 import com.dravitro.adlibrary.utils.DESUtil;
 import com.dravitro.adlibrary.utils.LogUtils;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.hjq.permissions.OnPermission;
 import com.hjq.permissions.XXPermissions;
 import com.telvavex.bbkd.LoginActivity;
@@ -287,7 +288,7 @@ public class X5WebView extends WebView implements IX5WebPageView, WebViewVideoAd
                     if (!TextUtils.isEmpty(userInfJson)) {
                         userInfJson = StringUtil.encodeString(userInfJson);
                     }
-                    String queryString = TextUtils.isEmpty(schemeBean.getQueryString()) ? "responseJson=" + userInfJson : schemeBean.getQueryString() + "&queryString=" + userInfJson;
+                    String queryString = TextUtils.isEmpty(schemeBean.getQueryString()) ? "responseJson=" + userInfJson : schemeBean.getQueryString() + "&responseJson=" + userInfJson;
                     schemeBean.setQueryString(queryString);
                     sendSuccessCallback(schemeBean);
                 } else if (schemeBean != null && schemeBean.getSchemeName().equals("goPage")) { //跳转页面
@@ -329,6 +330,7 @@ public class X5WebView extends WebView implements IX5WebPageView, WebViewVideoAd
                 }
                 return true;
             }
+            return true;
         } else if (url.contains("mkyd://share?")) {
             Uri.decode(url.replace("mkyd://share?", ""));
             return true;
@@ -497,7 +499,7 @@ public class X5WebView extends WebView implements IX5WebPageView, WebViewVideoAd
     @Override
     public void onAppSignH5(SchemeBean schemeBean) {//签名
         LogUtils.d("web", "进行app签名：" + schemeBean.toString());
-        Map fflParamaMap = new Gson().fromJson(schemeBean.getParamsJson(), Map.class);
+        Map fflParamaMap = new Gson().fromJson(schemeBean.getParamsJson(), new TypeToken<Map<String, String>>() {}.getType());
         Map<String, String> paragMap = new HashMap<>();
         Set keySet = fflParamaMap.keySet();
         for (Object key : keySet) {
