@@ -1,19 +1,27 @@
 package com.dravitro.adlibrary.plug;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.dravitro.adlibrary.entity.bean.AdInfoBean;
 import com.dravitro.adlibrary.listener.IBBPlugADWrapper;
+import com.dravitro.adlibrary.request.ADRequstDispatcher;
 import com.dravitro.adlibrary.sdk.BBAdNative;
 import com.dravitro.adlibrary.sdk.BBAdNativeImpl;
+import com.dravitro.adlibrary.sdk.BBAdNativeVideoImpl;
 import com.dravitro.adlibrary.sdk.BBAdSLot;
+import com.dravitro.adlibrary.sdk.BBNativeAd;
+import com.dravitro.adlibrary.sdk.BBNativeVideoAd;
 import com.dravitro.adlibrary.sdk.BBRewardVideoImpl;
 import com.dravitro.adlibrary.sdk.BBSplashAdImpl;
+import com.dravitro.adlibrary.sdk.view.BBNativeAdLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +38,8 @@ public class BBPlugWrapper extends IBBPlugADWrapper {
 
     public BBAdNative.SplashAdListener splashAdListener;
     public BBAdNative.NativeAdListener nativeAdListener;
+    public BBAdNative.NativeVideoAdListner nativeVideoAdListner;
+    public BBAdNative.InsertScreenADListener insertScreenListener;
 
     /**
      * Bound to the main looper, so every posted result is handled on the UI thread and only after
@@ -62,6 +72,12 @@ public class BBPlugWrapper extends IBBPlugADWrapper {
             case 6:
                 handleNativeAdMessage(msg);
                 break;
+            case 8:
+                handleNativeVideoMessage(msg);
+                break;
+            case 9:
+                handleInsertScreenMessage(msg);
+                break;
             case MSG_LOAD_ERROR:
                 if (splashAdListener != null) {
                     splashAdListener.onError(1, "加载错误");
@@ -79,6 +95,87 @@ public class BBPlugWrapper extends IBBPlugADWrapper {
         } else {
             nativeAdListener.onError(1, "创建资源失败");
         }
+    }
+
+    /**
+     * Own video ads are built here, on the main thread, as BBNativeAdLayout views. Shows are
+     * reported as pv; clicks are reported by the view itself through AdClickJumpUtils.
+     */
+    private void handleNativeVideoMessage(Message msg) {
+        List<BBNativeVideoAd> videoList = new ArrayList<>();
+        for (AdInfoBean info : (List<AdInfoBean>) msg.obj) {
+            if (info.getDataType().equals("DJS") && info.getSubType().equals("video")) {
+                BBNativeAdLayout layout = new BBNativeAdLayout(mContext, info);
+                final BBAdNativeVideoImpl videoAd = new BBAdNativeVideoImpl(info, layout, mContext);
+                layout.setInteractionListener(new BBNativeAd.AdInteractionListener() {
+                    @Override
+                    public void onAdClicked(AdInfoBean adInfoBean) {
+                        if (videoAd.getNativeVideoAdInteractionListener() != null) {
+                            videoAd.getNativeVideoAdInteractionListener().onAdClicked(adInfoBean);
+                        }
+                    }
+
+                    @Override
+                    public void onAdShow(AdInfoBean adInfoBean) {
+                        ADRequstDispatcher.reportPv(adInfoBean);
+                        if (videoAd.getNativeVideoAdInteractionListener() != null) {
+                            videoAd.getNativeVideoAdInteractionListener().onAdShow(adInfoBean);
+                        }
+                    }
+
+                    @Override
+                    public void onAdSkip() {
+                    }
+
+                    @Override
+                    public void onAdTimeOver() {
+                    }
+                });
+                videoList.add(videoAd);
+            }
+        }
+        nativeVideoAdListner.onNativeVideoAdLoad(videoList);
+    }
+
+    /**
+     * The own insert screen: the ad in a full-screen dialog over the activity, whose hidden skip
+     * label serves as the 关闭 control. Any dismissal of the dialog is reported as a close.
+     */
+    private void handleInsertScreenMessage(Message msg) {
+        final AdInfoBean adInfo = (AdInfoBean) msg.obj;
+        final Dialog dialog = new Dialog(mContext, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        BBNativeAdLayout layout = new BBNativeAdLayout(mContext, adInfo);
+        layout.skipView.setText("关闭");
+        layout.skipView.setVisibility(View.VISIBLE);
+        layout.setInteractionListener(new BBNativeAd.AdInteractionListener() {
+            @Override
+            public void onAdClicked(AdInfoBean adInfoBean) {
+                insertScreenListener.onADClick(adInfoBean);
+            }
+
+            @Override
+            public void onAdShow(AdInfoBean adInfoBean) {
+                ADRequstDispatcher.reportPv(adInfoBean);
+                insertScreenListener.onADExpose(adInfoBean);
+            }
+
+            @Override
+            public void onAdSkip() {
+                dialog.dismiss();
+            }
+
+            @Override
+            public void onAdTimeOver() {
+            }
+        });
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                insertScreenListener.onADClose(adInfo);
+            }
+        });
+        dialog.setContentView(layout);
+        dialog.show();
     }
 
     private void handleSplashAdMessage(Message msg) {
@@ -127,7 +224,12 @@ public class BBPlugWrapper extends IBBPlugADWrapper {
 
     @Override
     public void loadNativeVideo(Context mContext, List<AdInfoBean> bbAppWrapperList, BBAdSLot bbAdSLot, BBAdNative.NativeVideoAdListner listner) {
-
+        this.mContext = mContext;
+        this.nativeVideoAdListner = listner;
+        Message message = new Message();
+        message.what = 8;
+        message.obj = bbAppWrapperList;
+        mHandler.sendMessage(message);
     }
 
     @Override
@@ -162,7 +264,12 @@ public class BBPlugWrapper extends IBBPlugADWrapper {
 
     @Override
     public void loadInsertScreenAD(Context mContext, BBAdSLot bbAdSLot, AdInfoBean bbAppWrapper, BBAdNative.InsertScreenADListener insertScreenListener) {
-
+        this.mContext = mContext;
+        this.insertScreenListener = insertScreenListener;
+        Message message = new Message();
+        message.what = 9;
+        message.obj = bbAppWrapper;
+        mHandler.sendMessage(message);
     }
 
     /**

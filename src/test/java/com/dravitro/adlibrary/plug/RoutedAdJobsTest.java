@@ -31,7 +31,7 @@ public class RoutedAdJobsTest {
     /** The ad shows, a tap on it is a click, and (when closable) 关闭 closes it. */
     private static void showClickClose(AdRun run, String pid, String show, String close) {
         run.expect(pid, show);
-        run.tap("广告", "bb_iv_img", "img_poster");
+        run.tap("广告", "bb_iv_img", "img_poster", "bb_ad_videoview");
         run.expect(pid, "click");
         if (close != null) {
             run.tap("关闭");
@@ -95,8 +95,8 @@ public class RoutedAdJobsTest {
     @Test
     public void nativeVideoOfEachPlatformLoadsShowsAndClicks() {
         AdRun run = new AdRun();
-        // CSJ, GDT, KSLM
-        for (String pid : new String[]{"8501", "8502", "8503"}) {
+        // CSJ, GDT, KSLM, own video
+        for (String pid : new String[]{"8501", "8502", "8503", "8504"}) {
             run.content.removeAllViews();
             run.ads().loadNativeVideo(AdRun.slot(pid), run.videoAds(pid));
             showClickClose(run, pid, "show", null);
@@ -121,8 +121,8 @@ public class RoutedAdJobsTest {
     @Test
     public void insertScreenOfEachPlatformShowsClicksAndCloses() {
         AdRun run = new AdRun();
-        // CSJ, GDT, BD, TUIA
-        for (String pid : new String[]{"8701", "8702", "8703", "8704"}) {
+        // CSJ, GDT, BD, TUIA, own image
+        for (String pid : new String[]{"8701", "8702", "8703", "8704", "8705"}) {
             run.ads().loadInsertScreenAD(AdRun.slot(pid), run.insert(pid));
             showClickClose(run, pid, "show", "close");
         }
