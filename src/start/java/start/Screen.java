@@ -41,6 +41,7 @@ public class Screen {
     public final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     public final List<Intent> external = new ArrayList<>();
     private int shots;
+    private String lastJs;
     private static StandInServers servers;
 
     /** The stand-in servers, started once, with the app pointed at them (before it reads its hosts). */
@@ -269,6 +270,11 @@ public class Screen {
         android.webkit.WebView web = activity == null ? null : webView();
         if (web != null) {
             out.append("  page: ").append(shadowOf(web).getLastLoadedUrl()).append('\n');
+            String js = shadowOf(web).getLastEvaluatedJavascript();
+            if (js != null && !js.equals(lastJs)) {
+                out.append("  page answered: ").append(js).append('\n');
+            }
+            lastJs = js;
         }
         for (Intent intent : external) {
             out.append("  opened outside the app: ").append(intent).append('\n');
