@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import org.json.JSONObject;
 
+import standin.AdPlaceholder;
+
 public class AdView extends TextView {
     public final String adPlaceId;
     public AdViewListener listener;
@@ -14,9 +16,9 @@ public class AdView extends TextView {
     public AdView(Context context, String adPlaceId) {
         super(context);
         this.adPlaceId = adPlaceId;
-        StandIn.placeholder(this);
+        AdPlaceholder.placeholder(this);
         boolean noAd = TextUtils.isEmpty(adPlaceId);
-        StandIn.post(() -> {
+        AdPlaceholder.MAIN.post(() -> {
             if (listener == null) return;
             if (noAd) {
                 listener.onAdFailed(StandIn.NO_AD);
@@ -24,7 +26,7 @@ public class AdView extends TextView {
                 listener.onAdReady(this);
             }
         });
-        StandIn.onShowAndClick(this, () -> {
+        AdPlaceholder.onShowAndClick(this, () -> {
             if (!noAd && listener != null) listener.onAdShow(new JSONObject());
         }, () -> {
             if (!noAd && listener != null) listener.onAdClick(new JSONObject());

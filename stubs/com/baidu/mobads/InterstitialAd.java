@@ -5,6 +5,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.TextView;
+
+import standin.AdPlaceholder;
 
 public class InterstitialAd {
     public final Context context;
@@ -22,7 +25,7 @@ public class InterstitialAd {
     }
 
     public void loadAd() {
-        StandIn.post(() -> {
+        AdPlaceholder.MAIN.post(() -> {
             if (TextUtils.isEmpty(adPlaceId)) {
                 if (listener != null) listener.onAdFailed(StandIn.NO_AD);
                 return;
@@ -38,10 +41,10 @@ public class InterstitialAd {
 
     public void showAd(Activity activity) {
         ready = false;
-        View ad = StandIn.showFullScreen(activity, () -> {
+        View ad = AdPlaceholder.fullScreen(activity, AdPlaceholder.placeholder(new TextView(activity)), true, () -> {
             if (listener != null) listener.onAdDismissed();
         });
-        StandIn.onShowAndClick(ad, () -> {
+        AdPlaceholder.onShowAndClick(ad, () -> {
             if (listener != null) listener.onAdPresent();
         }, () -> {
             if (listener != null) listener.onAdClick(this);

@@ -2,14 +2,14 @@
 package com.baidu.mobads;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import standin.AdPlaceholder;
 
 public class SplashAd {
     public final String adPlaceId;
@@ -29,24 +29,17 @@ public class SplashAd {
         this.canClick = canClick;
         this.params = params;
         timeOver = listener::onAdDismissed;
-        StandIn.post(() -> {
+        AdPlaceholder.MAIN.post(() -> {
             if (TextUtils.isEmpty(adPlaceId)) {
                 listener.onAdFailed(StandIn.NO_AD);
                 return;
             }
-            FrameLayout view = new FrameLayout(context);
-            TextView ad = StandIn.placeholder(new TextView(context));
-            view.addView(ad, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            TextView skip = new TextView(context);
-            skip.setText("跳过");
-            skip.setTextColor(Color.WHITE);
-            skip.setPadding(30, 30, 30, 30);
-            skip.setOnClickListener(v -> {
+            TextView ad = AdPlaceholder.placeholder(new TextView(context));
+            FrameLayout view = AdPlaceholder.corner(ad, "跳过", v -> {
                 handler.removeCallbacks(timeOver);
                 listener.onLpClosed();
             });
-            view.addView(skip, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
-            StandIn.onShowAndClick(ad, () -> {
+            AdPlaceholder.onShowAndClick(ad, () -> {
                 handler.postDelayed(timeOver, StandIn.SPLASH_MILLIS);
                 listener.onAdPresent();
             }, () -> {

@@ -7,6 +7,8 @@ import android.view.View;
 import com.kwad.sdk.api.KsDrawAd;
 import com.kwad.sdk.api.KsFeedAd;
 
+import standin.AdPlaceholder;
+
 /** One stand-in ad that serves as a feed ad and as a draw (video) ad. */
 class StandInKsAd implements KsFeedAd, KsDrawAd {
     private KsFeedAd.AdInteractionListener feedListener;
@@ -14,7 +16,7 @@ class StandInKsAd implements KsFeedAd, KsDrawAd {
 
     @Override
     public View getFeedView(Context context) {
-        return XmAdsManager.view(context, () -> feedListener.onAdShow(), v -> feedListener.onAdClicked());
+        return AdPlaceholder.view(context, false, () -> feedListener.onAdShow(), v -> feedListener.onAdClicked());
     }
 
     @Override
@@ -26,17 +28,17 @@ class StandInKsAd implements KsFeedAd, KsDrawAd {
     @Override
     public View getDrawView(Context context) {
         Runnable end = () -> drawListener.onVideoPlayEnd();
-        View v = XmAdsManager.view(context, () -> drawListener.onAdShow(), x -> drawListener.onAdClicked());
+        View v = AdPlaceholder.view(context, false, () -> drawListener.onAdShow(), x -> drawListener.onAdClicked());
         v.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View view) {
                 drawListener.onVideoPlayStart();
-                XmAdsManager.MAIN.postDelayed(end, XmAdsManager.PLAY_MS);
+                AdPlaceholder.MAIN.postDelayed(end, XmAdsManager.PLAY_MS);
             }
 
             @Override
             public void onViewDetachedFromWindow(View view) {
-                XmAdsManager.MAIN.removeCallbacks(end);
+                AdPlaceholder.MAIN.removeCallbacks(end);
                 drawListener.onVideoPlayPause();
             }
         });

@@ -4,14 +4,9 @@ package com.xunmeng.xmads;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
-import android.view.Gravity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -25,12 +20,13 @@ import com.xunmeng.xmads.inter.XMGetInfoCallback;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.AdPlaceholder;
+
 /**
  * Every answer is posted on the main looper. Code 0 is success and 1 failure (an empty ad id);
  * shows report their events as the message strings "splash onAdShowStart", "onVideoPlayStart" and so on.
  */
 public class XmAdsManager {
-    static final Handler MAIN = new Handler(Looper.getMainLooper());
     /** How long a stand-in video plays, and how long the splash stays. */
     public static final long PLAY_MS = 15000;
     public static final long SPLASH_MS = 5000;
@@ -55,11 +51,11 @@ public class XmAdsManager {
         this.appId = appId;
         this.appName = appName;
         this.mode = mode;
-        MAIN.post(() -> callback.callResult(0, "success"));
+        AdPlaceholder.MAIN.post(() -> callback.callResult(0, "success"));
     }
 
     public void initActivity(Context context, XMGetInfoCallback callback) {
-        MAIN.post(() -> callback.callResult(0, "success"));
+        AdPlaceholder.MAIN.post(() -> callback.callResult(0, "success"));
     }
 
     public void loadSplashAds(String adId, String source, Activity activity, ViewGroup container, String ext, AdModel.AdCallback callback) {
@@ -75,13 +71,13 @@ public class XmAdsManager {
         }
         splashAdId = null;
         Runnable end = () -> callback.callResult(0, "splash onAdShowEnd", null);
-        FrameLayout page = corner(view(activity, null, v -> callback.callResult(0, "splash onAdClicked", null)), "跳过", v -> {
-            MAIN.removeCallbacks(end);
+        FrameLayout page = AdPlaceholder.corner(AdPlaceholder.view(activity, false, null, v -> callback.callResult(0, "splash onAdClicked", null)), "跳过", v -> {
+            AdPlaceholder.MAIN.removeCallbacks(end);
             callback.callResult(0, "splash onSkippedAd", null);
         });
-        onShown(page, () -> {
+        AdPlaceholder.onShown(page, true, false, () -> {
             callback.callResult(0, "splash onAdShowStart", null);
-            MAIN.postDelayed(end, SPLASH_MS);
+            AdPlaceholder.MAIN.postDelayed(end, SPLASH_MS);
         });
         container.addView(page);
     }
@@ -92,20 +88,18 @@ public class XmAdsManager {
             answer(callback, adId, null);
             return;
         }
-        MAIN.post(() -> {
+        AdPlaceholder.MAIN.post(() -> {
             callback.callResult(0, "onRewardVideoAdLoad", null);
             Runnable end = () -> {
                 callback.callResult(0, "onVideoPlayEnd", null);
                 callback.callResult(0, "onRewardVerify", null);
             };
-            activity.addContentView(corner(view(activity, null, v -> callback.callResult(0, "onAdClicked", null)), "关闭", v -> {
-                View page = (View) v.getParent();
-                ((ViewGroup) page.getParent()).removeView(page);
-                MAIN.removeCallbacks(end);
+            AdPlaceholder.fullScreen(activity, AdPlaceholder.view(activity, false, null, v -> callback.callResult(0, "onAdClicked", null)), false, () -> {
+                AdPlaceholder.MAIN.removeCallbacks(end);
                 callback.callResult(0, "onPageDismiss", null);
-            }), new ViewGroup.LayoutParams(-1, -1));
+            });
             callback.callResult(0, "onVideoPlayStart", null);
-            MAIN.postDelayed(end, PLAY_MS);
+            AdPlaceholder.MAIN.postDelayed(end, PLAY_MS);
         });
     }
 
@@ -127,47 +121,6 @@ public class XmAdsManager {
 
     private static void answer(AdModel.AdCallback callback, String adId, Object ads) {
         boolean empty = TextUtils.isEmpty(adId);
-        MAIN.post(() -> callback.callResult(empty ? 1 : 0, empty ? "no ad" : "success", empty ? null : new XMAdHolder(ads)));
-    }
-
-    /** Runs shown once, when the view is first attached to a window. */
-    static void onShown(View v, Runnable shown) {
-        v.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View view) {
-                view.removeOnAttachStateChangeListener(this);
-                shown.run();
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View view) {
-            }
-        });
-    }
-
-    /** A solid block with 广告; shown may be null. */
-    static TextView view(Context c, Runnable shown, View.OnClickListener click) {
-        TextView v = new TextView(c);
-        v.setText("广告");
-        v.setGravity(Gravity.CENTER);
-        v.setBackgroundColor(0xFFE8833A);
-        v.setTextColor(0xFFFFFFFF);
-        v.setOnClickListener(click);
-        if (shown != null) {
-            onShown(v, shown);
-        }
-        return v;
-    }
-
-    /** The ad with a control named word in its top corner. */
-    static FrameLayout corner(View ad, String word, View.OnClickListener click) {
-        FrameLayout f = new FrameLayout(ad.getContext());
-        f.addView(ad);
-        TextView control = new TextView(ad.getContext());
-        control.setText(word);
-        control.setPadding(24, 24, 24, 24);
-        control.setOnClickListener(click);
-        f.addView(control, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
-        return f;
+        AdPlaceholder.MAIN.post(() -> callback.callResult(empty ? 1 : 0, empty ? "no ad" : "success", empty ? null : new XMAdHolder(ads)));
     }
 }

@@ -8,8 +8,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.TextView;
 
 import com.baidu.mobads.StandIn;
+
+import standin.AdPlaceholder;
 
 public class RewardVideoAd {
     public interface RewardVideoAdListener {
@@ -42,7 +45,7 @@ public class RewardVideoAd {
 
     /** Answers video download success, or download failed for an empty id. */
     public void load() {
-        StandIn.post(() -> {
+        AdPlaceholder.MAIN.post(() -> {
             if (TextUtils.isEmpty(adPlaceId)) {
                 listener.onVideoDownloadFailed();
             } else {
@@ -56,7 +59,7 @@ public class RewardVideoAd {
      * onAdClose with the part played (0..1). An empty id answers onAdFailed.
      */
     public void show() {
-        StandIn.post(() -> {
+        AdPlaceholder.MAIN.post(() -> {
             if (TextUtils.isEmpty(adPlaceId)) {
                 listener.onAdFailed(StandIn.NO_AD);
                 return;
@@ -65,11 +68,11 @@ public class RewardVideoAd {
             Runnable complete = listener::playCompletion;
             long start = SystemClock.uptimeMillis();
             handler.postDelayed(complete, StandIn.PLAY_MILLIS);
-            View ad = StandIn.showFullScreen((Activity) context, () -> {
+            View ad = AdPlaceholder.fullScreen((Activity) context, AdPlaceholder.placeholder(new TextView(context)), true, () -> {
                 handler.removeCallbacks(complete);
                 listener.onAdClose(Math.min(1f, (SystemClock.uptimeMillis() - start) / (float) StandIn.PLAY_MILLIS));
             });
-            StandIn.onShowAndClick(ad, listener::onAdShow, listener::onAdClick);
+            AdPlaceholder.onShowAndClick(ad, listener::onAdShow, listener::onAdClick);
         });
     }
 }

@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.AdPlaceholder;
+
 public class TTAdNative {
     public interface NativeExpressAdListener {
         void onError(int code, String message);
@@ -53,7 +55,7 @@ public class TTAdNative {
     }
 
     public void loadSplashAd(AdSlot slot, SplashAdListener listener) {
-        StandIn.post(() -> {
+        AdPlaceholder.MAIN.post(() -> {
             if (TextUtils.isEmpty(slot.codeId)) {
                 listener.onError(StandIn.NO_AD, StandIn.NO_AD_MSG);
             } else {
@@ -63,7 +65,7 @@ public class TTAdNative {
     }
 
     public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener) {
-        StandIn.post(() -> {
+        AdPlaceholder.MAIN.post(() -> {
             if (TextUtils.isEmpty(slot.codeId)) {
                 listener.onError(StandIn.NO_AD, StandIn.NO_AD_MSG);
             } else {
@@ -74,7 +76,7 @@ public class TTAdNative {
     }
 
     private void loadExpress(AdSlot slot, NativeExpressAdListener listener) {
-        StandIn.post(() -> {
+        AdPlaceholder.MAIN.post(() -> {
             if (TextUtils.isEmpty(slot.codeId)) {
                 listener.onError(StandIn.NO_AD, StandIn.NO_AD_MSG);
                 return;

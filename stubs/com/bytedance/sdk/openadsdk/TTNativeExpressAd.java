@@ -4,6 +4,10 @@ package com.bytedance.sdk.openadsdk;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import standin.AdPlaceholder;
 
 public class TTNativeExpressAd {
     public interface ExpressAdInteractionListener {
@@ -47,8 +51,9 @@ public class TTNativeExpressAd {
 
     TTNativeExpressAd(Context context, AdSlot slot) {
         this.slot = slot;
-        view = StandIn.placeholder(context, StandIn.px(context, slot.expressViewWidth), StandIn.px(context, slot.expressViewHeight));
-        StandIn.onShowAndClick(view, () -> {
+        view = AdPlaceholder.placeholder(new TextView(context));
+        view.setLayoutParams(new ViewGroup.LayoutParams(AdPlaceholder.px(context, slot.expressViewWidth), AdPlaceholder.px(context, slot.expressViewHeight)));
+        AdPlaceholder.onShowAndClick(view, () -> {
             if (interactionListener != null) interactionListener.onAdShow(view, 0);
         }, () -> {
             if (interactionListener != null) interactionListener.onAdClicked(view, 0);
@@ -77,14 +82,14 @@ public class TTNativeExpressAd {
 
     /** Answers render success with the slot's express size in dp. */
     public void render() {
-        StandIn.post(() -> {
+        AdPlaceholder.MAIN.post(() -> {
             if (interactionListener != null) interactionListener.onRenderSuccess(view, slot.expressViewWidth, slot.expressViewHeight);
         });
     }
 
     /** Opens the ad view over the activity; its close control answers onAdDismiss. */
     public void showInteractionExpressAd(Activity activity) {
-        StandIn.showFullScreen(activity, view, () -> {
+        AdPlaceholder.fullScreen(activity, view, true, () -> {
             if (interactionListener instanceof AdInteractionListener) ((AdInteractionListener) interactionListener).onAdDismiss();
         });
     }

@@ -5,7 +5,9 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.TextView;
+
+import standin.AdPlaceholder;
 
 public class TTRewardVideoAd {
     public interface RewardAdInteractionListener {
@@ -41,7 +43,7 @@ public class TTRewardVideoAd {
     }
 
     public void showRewardVideoAd(Activity activity, TTAdConstant.RitScenes scene, String sceneName) {
-        View view = StandIn.placeholder(activity, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        View view = AdPlaceholder.placeholder(new TextView(activity));
         Handler handler = new Handler(Looper.getMainLooper());
         Runnable complete = () -> {
             if (listener != null) {
@@ -49,13 +51,13 @@ public class TTRewardVideoAd {
                 listener.onRewardVerify(true, slot.rewardAmount, slot.rewardName);
             }
         };
-        StandIn.onShowAndClick(view, () -> {
+        AdPlaceholder.onShowAndClick(view, () -> {
             if (listener != null) listener.onAdShow();
         }, () -> {
             if (listener != null) listener.onAdVideoBarClick();
         });
         handler.postDelayed(complete, StandIn.PLAY_MILLIS);
-        StandIn.showFullScreen(activity, view, () -> {
+        AdPlaceholder.fullScreen(activity, view, true, () -> {
             handler.removeCallbacks(complete);
             if (listener != null) listener.onAdClose();
         });

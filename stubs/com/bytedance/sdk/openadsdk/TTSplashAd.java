@@ -2,14 +2,13 @@
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import standin.AdPlaceholder;
 
 public class TTSplashAd {
     public interface AdInteractionListener {
@@ -23,7 +22,7 @@ public class TTSplashAd {
     }
 
     private final FrameLayout view;
-    private final TextView skip;
+    private final View skip;
     private final Handler handler = new Handler(Looper.getMainLooper());
     public AdInteractionListener interactionListener;
     public boolean notAllowSdkCountdown;
@@ -32,19 +31,13 @@ public class TTSplashAd {
     };
 
     TTSplashAd(Context context) {
-        view = new FrameLayout(context);
-        View ad = StandIn.placeholder(context, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        view.addView(ad);
-        skip = new TextView(context);
-        skip.setText("跳过");
-        skip.setTextColor(Color.WHITE);
-        skip.setPadding(30, 30, 30, 30);
-        skip.setOnClickListener(v -> {
+        View ad = AdPlaceholder.placeholder(new TextView(context));
+        view = AdPlaceholder.corner(ad, "跳过", v -> {
             handler.removeCallbacks(timeOver);
             if (interactionListener != null) interactionListener.onAdSkip();
         });
-        view.addView(skip, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
-        StandIn.onShowAndClick(ad, () -> {
+        skip = view.getChildAt(1);
+        AdPlaceholder.onShowAndClick(ad, () -> {
             if (!notAllowSdkCountdown) handler.postDelayed(timeOver, StandIn.SPLASH_MILLIS);
             if (interactionListener != null) interactionListener.onAdShow(view, 0);
         }, () -> {

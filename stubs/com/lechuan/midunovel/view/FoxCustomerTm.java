@@ -3,7 +3,7 @@ package com.lechuan.midunovel.view;
 
 import android.content.Context;
 
-import com.lechuan.midunovel.base.util.FoxStandIn;
+import standin.AdPlaceholder;
 
 /** Self-rendered ad: the load answers the ad's data as JSON (extTitle, extDesc, activityUrl). */
 public class FoxCustomerTm {
@@ -18,7 +18,7 @@ public class FoxCustomerTm {
 
     /** An id of 0 or less has no ad. */
     public void loadAd(int id, String userId) {
-        FoxStandIn.MAIN.post(() -> {
+        AdPlaceholder.MAIN.post(() -> {
             if (id <= 0) {
                 listener.onFailedToReceiveAd();
             } else {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.lechuan.midunovel.base.util.FoxStandIn;
+import standin.AdPlaceholder;
 
 /** Banner view: the load fills it with the placeholder and tells exposure (the wrapper hands the view on only then). */
 public class FoxStreamerView extends FrameLayout {
@@ -25,14 +25,14 @@ public class FoxStreamerView extends FrameLayout {
 
     /** An id of 0 or less has no ad. */
     public void loadAd(int id, String userId) {
-        FoxStandIn.MAIN.post(() -> {
+        AdPlaceholder.MAIN.post(() -> {
             if (id <= 0) {
                 listener.onFailedToReceiveAd();
                 listener.onLoadFailed();
                 return;
             }
             removeAllViews();
-            addView(FoxStandIn.view(getContext(), null, v -> listener.onAdClick()));
+            addView(AdPlaceholder.view(getContext(), false, null, v -> listener.onAdClick()));
             listener.onReceiveAd();
             listener.onAdExposure();
         });

@@ -3,7 +3,7 @@ package com.lechuan.midunovel.view;
 
 import android.app.Activity;
 
-import com.lechuan.midunovel.base.util.FoxStandIn;
+import standin.AdPlaceholder;
 
 /** Insert screen: the load opens it over the activity; 关闭 closes it. */
 public class FoxTbScreen {
@@ -20,14 +20,14 @@ public class FoxTbScreen {
 
     /** An id of 0 or less has no ad. */
     public void loadAd(int id, String userId) {
-        FoxStandIn.MAIN.post(() -> {
+        AdPlaceholder.MAIN.post(() -> {
             if (id <= 0) {
                 listener.onFailedToReceiveAd();
                 listener.onLoadFailed();
                 return;
             }
             listener.onReceiveAd();
-            FoxStandIn.overlay(activity, v -> listener.onAdClick(), () -> {
+            AdPlaceholder.fullScreen(activity, AdPlaceholder.view(activity, false, null, v -> listener.onAdClick()), false, () -> {
                 listener.onCloseClick();
                 listener.onAdActivityClose("");
             });

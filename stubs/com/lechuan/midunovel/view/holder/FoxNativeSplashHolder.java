@@ -3,11 +3,13 @@ package com.lechuan.midunovel.view.holder;
 
 import com.lechuan.midunovel.base.util.FoxStandIn;
 
+import standin.AdPlaceholder;
+
 public class FoxNativeSplashHolder {
 
     /** An id of 0 or less has no ad. The splash view is built on the application from FoxSDK.init. */
     public void loadSplashAd(int id, String userId, LoadSplashAdListener listener) {
-        FoxStandIn.MAIN.post(() -> {
+        AdPlaceholder.MAIN.post(() -> {
             if (id <= 0) {
                 listener.onFailedToReceiveAd();
                 return;

@@ -7,17 +7,19 @@ import android.widget.ImageView;
 
 import com.lechuan.midunovel.base.util.FoxStandIn;
 
+import standin.AdPlaceholder;
+
 /** Splash: exposure when it reaches the window, onTimeOut after SPLASH_MS, 跳过 answers onCloseClick. */
 public class FoxSplashAd {
     private final View view;
 
     FoxSplashAd(Context context, FoxNativeSplashHolder.LoadSplashAdListener listener) {
         Runnable end = listener::onTimeOut;
-        view = FoxStandIn.corner(FoxStandIn.view(context, () -> {
+        view = AdPlaceholder.corner(AdPlaceholder.view(context, false, () -> {
             listener.onAdExposure();
-            FoxStandIn.MAIN.postDelayed(end, FoxStandIn.SPLASH_MS);
+            AdPlaceholder.MAIN.postDelayed(end, FoxStandIn.SPLASH_MS);
         }, v -> listener.onAdClick()), "跳过", v -> {
-            FoxStandIn.MAIN.removeCallbacks(end);
+            AdPlaceholder.MAIN.removeCallbacks(end);
             listener.onCloseClick();
         });
     }

@@ -4,22 +4,23 @@ package com.lechuan.midunovel.view.holder;
 import android.app.Activity;
 import android.view.View;
 
-import com.lechuan.midunovel.base.util.FoxStandIn;
 import com.lechuan.midunovel.view.feed.IFoxTempletInfoFeedAd;
 
 import java.util.Collections;
 import java.util.List;
 
+import standin.AdPlaceholder;
+
 public class FoxTempletInfoFeedHolder {
 
     /** Answers one feed ad; an id of 0 or less has none. */
     public void loadInfoAd(Activity activity, int id, String userId, LoadInfoAdListener listener) {
-        FoxStandIn.MAIN.post(() -> {
+        AdPlaceholder.MAIN.post(() -> {
             if (id <= 0) {
                 listener.onFailedToReceiveAd();
                 return;
             }
-            View view = FoxStandIn.view(activity, listener::onAdExposure, v -> listener.onAdClick());
+            View view = AdPlaceholder.view(activity, false, listener::onAdExposure, v -> listener.onAdClick());
             listener.onReceiveAd();
             listener.infoAdSuccess(Collections.singletonList(() -> view));
         });

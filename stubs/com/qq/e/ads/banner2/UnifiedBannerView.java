@@ -4,7 +4,9 @@ package com.qq.e.ads.banner2;
 import android.app.Activity;
 import android.widget.FrameLayout;
 
-import com.qq.e.comm.util.AdPlaceholder;
+import com.qq.e.comm.util.StandIn;
+
+import standin.AdPlaceholder;
 
 public class UnifiedBannerView extends FrameLayout {
     private final String posId;
@@ -17,9 +19,9 @@ public class UnifiedBannerView extends FrameLayout {
     }
 
     public void loadAD() {
-        AdPlaceholder.answer(posId, () -> {
+        StandIn.answer(posId, () -> {
             removeAllViews();
-            addView(AdPlaceholder.view(getContext(), listener::onADExposure, v -> listener.onADClicked()));
+            addView(AdPlaceholder.view(getContext(), true, listener::onADExposure, v -> listener.onADClicked()));
             listener.onADReceive();
         }, listener::onNoAD);
     }

@@ -3,7 +3,9 @@ package com.qq.e.ads.interstitial2;
 
 import android.app.Activity;
 
-import com.qq.e.comm.util.AdPlaceholder;
+import com.qq.e.comm.util.StandIn;
+
+import standin.AdPlaceholder;
 
 public class UnifiedInterstitialAD {
     private final Activity activity;
@@ -17,11 +19,11 @@ public class UnifiedInterstitialAD {
     }
 
     public void loadAD() {
-        AdPlaceholder.answer(posId, listener::onADReceive, listener::onNoAD);
+        StandIn.answer(posId, listener::onADReceive, listener::onNoAD);
     }
 
     public void show() {
-        AdPlaceholder.overlay(activity, v -> listener.onADClicked(), listener::onADClosed);
+        AdPlaceholder.fullScreen(activity, AdPlaceholder.view(activity, true, null, v -> listener.onADClicked()), false, listener::onADClosed);
         listener.onADOpened();
         listener.onADExposure();
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.comm.util.AdError;
-import com.qq.e.comm.util.AdPlaceholder;
+import com.qq.e.comm.util.StandIn;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public class NativeExpressAD {
 
     /** Answers count (at least one) views; each renders its placeholder on render(). */
     public void loadAD(int count) {
-        AdPlaceholder.answer(posId, () -> {
+        StandIn.answer(posId, () -> {
             List<NativeExpressADView> ads = new ArrayList<>();
             for (int i = 0; i < Math.max(count, 1); i++) {
                 ads.add(new NativeExpressADView(context, listener));

@@ -4,7 +4,7 @@ package com.qq.e.ads.nativ;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-import com.qq.e.comm.util.AdPlaceholder;
+import standin.AdPlaceholder;
 
 public class NativeExpressADView extends FrameLayout {
     private final NativeExpressAD.NativeExpressADListener listener;
@@ -17,7 +17,7 @@ public class NativeExpressADView extends FrameLayout {
     /** Fills the view with the placeholder and posts render success. */
     public void render() {
         removeAllViews();
-        addView(AdPlaceholder.view(getContext(), () -> listener.onADExposure(this), v -> listener.onADClicked(this)));
+        addView(AdPlaceholder.view(getContext(), true, () -> listener.onADExposure(this), v -> listener.onADClicked(this)));
         AdPlaceholder.MAIN.post(() -> listener.onRenderSuccess(this));
     }
 

@@ -7,7 +7,9 @@ import android.widget.FrameLayout;
 
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
-import com.qq.e.comm.util.AdPlaceholder;
+import com.qq.e.comm.util.StandIn;
+
+import standin.AdPlaceholder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +31,7 @@ public class NativeUnifiedAD {
 
     /** Answers count (at least one) image ads titled 广告 whose desc names the position id. */
     public void loadData(int count) {
-        AdPlaceholder.answer(posId, () -> {
+        StandIn.answer(posId, () -> {
             List<NativeUnifiedADData> ads = new ArrayList<>();
             for (int i = 0; i < Math.max(count, 1); i++) {
                 ads.add(new Data("广告 " + posId));
@@ -74,8 +76,8 @@ public class NativeUnifiedAD {
         /** Puts the placeholder behind the container's views; exposure on attach, clicks from the given views. */
         @Override
         public void bindAdToView(Context context, NativeAdContainer container, FrameLayout.LayoutParams logoParams, List<View> clickableViews) {
-            container.addView(AdPlaceholder.view(context, null, null), 0);
-            AdPlaceholder.onShown(container, () -> {
+            container.addView(AdPlaceholder.view(context, true, null, null), 0);
+            AdPlaceholder.onShown(container, true, true, () -> {
                 if (eventListener != null) {
                     eventListener.onADExposed();
                 }
@@ -96,7 +98,7 @@ public class NativeUnifiedAD {
 
         @Override
         public void bindMediaView(MediaView view, VideoOption option, NativeADMediaListener listener) {
-            view.addView(AdPlaceholder.view(view.getContext(), null, null));
+            view.addView(AdPlaceholder.view(view.getContext(), true, null, null));
         }
 
         @Override

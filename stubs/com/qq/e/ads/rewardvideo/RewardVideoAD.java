@@ -4,7 +4,9 @@ package com.qq.e.ads.rewardvideo;
 import android.app.Activity;
 import android.content.Context;
 
-import com.qq.e.comm.util.AdPlaceholder;
+import com.qq.e.comm.util.StandIn;
+
+import standin.AdPlaceholder;
 
 public class RewardVideoAD {
     private final Context context;
@@ -18,7 +20,7 @@ public class RewardVideoAD {
     }
 
     public void loadAD() {
-        AdPlaceholder.answer(posId, () -> {
+        StandIn.answer(posId, () -> {
             listener.onADLoad();
             listener.onVideoCached();
         }, listener::onError);
@@ -30,12 +32,12 @@ public class RewardVideoAD {
             listener.onVideoComplete();
             listener.onReward();
         };
-        AdPlaceholder.overlay((Activity) context, v -> listener.onADClick(), () -> {
+        AdPlaceholder.fullScreen((Activity) context, AdPlaceholder.view(context, true, null, v -> listener.onADClick()), false, () -> {
             AdPlaceholder.MAIN.removeCallbacks(end);
             listener.onADClose();
         });
         listener.onADShow();
         listener.onADExpose();
-        AdPlaceholder.MAIN.postDelayed(end, AdPlaceholder.PLAY_MS);
+        AdPlaceholder.MAIN.postDelayed(end, StandIn.PLAY_MS);
     }
 }

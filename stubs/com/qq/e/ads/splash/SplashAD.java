@@ -5,7 +5,9 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.qq.e.comm.util.AdPlaceholder;
+import com.qq.e.comm.util.StandIn;
+
+import standin.AdPlaceholder;
 
 public class SplashAD {
     /** Seconds the splash counts down before it dismisses. */
@@ -36,12 +38,12 @@ public class SplashAD {
     }
 
     public void fetchAdOnly() {
-        AdPlaceholder.answer(posId, () -> listener.onADLoaded(System.currentTimeMillis() + 1800000), listener::onNoAD);
+        StandIn.answer(posId, () -> listener.onADLoaded(System.currentTimeMillis() + 1800000), listener::onNoAD);
     }
 
     /** Shows into the container; the count starts when the placeholder reaches the window. */
     public void showAd(ViewGroup container) {
-        container.addView(AdPlaceholder.view(activity, () -> {
+        container.addView(AdPlaceholder.view(activity, true, () -> {
             listener.onADExposure();
             left = COUNT;
             tick.run();
