@@ -1,4 +1,5 @@
-// Stand-in helper shared by the ad-SDK stand-ins: placeholder ad views, main-looper posting, a full-screen ad window.
+// Stand-in helper shared by the ad-SDK stand-ins: the no-ad message, video and splash lengths, placeholder ad views,
+// main-looper posting, a full-screen ad window.
 package standin;
 
 import android.app.Activity;
@@ -15,6 +16,13 @@ import android.widget.TextView;
 
 public final class AdPlaceholder {
     public static final Handler MAIN = new Handler(Looper.getMainLooper());
+    /** The message a load without an ad answers with. */
+    public static final String NO_AD = "没有广告";
+    /** How long a short stand-in video plays (CSJ, Baidu) and a long one (GDT, xmads). */
+    public static final long SHORT_VIDEO_MILLIS = 5000;
+    public static final long LONG_VIDEO_MILLIS = 15000;
+    /** How long a splash stays. */
+    public static final long SPLASH_MILLIS = 5000;
 
     /** dp in px; 0 or less is MATCH_PARENT. */
     public static int px(Context c, float dp) {

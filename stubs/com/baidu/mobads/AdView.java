@@ -10,18 +10,16 @@ import org.json.JSONObject;
 import standin.AdPlaceholder;
 
 public class AdView extends TextView {
-    public final String adPlaceId;
     public AdViewListener listener;
 
     public AdView(Context context, String adPlaceId) {
         super(context);
-        this.adPlaceId = adPlaceId;
         AdPlaceholder.placeholder(this);
         boolean noAd = TextUtils.isEmpty(adPlaceId);
         AdPlaceholder.MAIN.post(() -> {
             if (listener == null) return;
             if (noAd) {
-                listener.onAdFailed(StandIn.NO_AD);
+                listener.onAdFailed(AdPlaceholder.NO_AD);
             } else {
                 listener.onAdReady(this);
             }

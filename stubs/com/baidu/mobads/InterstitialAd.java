@@ -10,13 +10,11 @@ import android.widget.TextView;
 import standin.AdPlaceholder;
 
 public class InterstitialAd {
-    public final Context context;
     public final String adPlaceId;
     public InterstitialAdListener listener;
     private boolean ready;
 
     public InterstitialAd(Context context, String adPlaceId) {
-        this.context = context;
         this.adPlaceId = adPlaceId;
     }
 
@@ -27,7 +25,7 @@ public class InterstitialAd {
     public void loadAd() {
         AdPlaceholder.MAIN.post(() -> {
             if (TextUtils.isEmpty(adPlaceId)) {
-                if (listener != null) listener.onAdFailed(StandIn.NO_AD);
+                if (listener != null) listener.onAdFailed(AdPlaceholder.NO_AD);
                 return;
             }
             ready = true;

@@ -1,10 +1,7 @@
-// Stand-in for the Baidu (com.baidu.mobads) ad SDK.
+// Stand-in for the Baidu (com.baidu.mobads) ad SDK: the placeholders read no device id, so the setting is not kept.
 package com.baidu.mobads;
 
 public class MobadsPermissionSettings {
-    public static boolean permissionReadDeviceID;
-
     public static void setPermissionReadDeviceID(boolean allow) {
-        permissionReadDeviceID = allow;
     }
 }

@@ -12,11 +12,7 @@ import android.widget.TextView;
 import standin.AdPlaceholder;
 
 public class SplashAd {
-    public final String adPlaceId;
-    public final boolean canClick;
-    public final Object params;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final SplashLpCloseListener listener;
     private final Runnable timeOver;
 
     /**
@@ -24,14 +20,10 @@ public class SplashAd {
      * on the ad onAdClick (when canClick).
      */
     public SplashAd(Context context, ViewGroup parent, SplashLpCloseListener listener, String adPlaceId, boolean canClick, Object params) {
-        this.listener = listener;
-        this.adPlaceId = adPlaceId;
-        this.canClick = canClick;
-        this.params = params;
         timeOver = listener::onAdDismissed;
         AdPlaceholder.MAIN.post(() -> {
             if (TextUtils.isEmpty(adPlaceId)) {
-                listener.onAdFailed(StandIn.NO_AD);
+                listener.onAdFailed(AdPlaceholder.NO_AD);
                 return;
             }
             TextView ad = AdPlaceholder.placeholder(new TextView(context));
@@ -40,7 +32,7 @@ public class SplashAd {
                 listener.onLpClosed();
             });
             AdPlaceholder.onShowAndClick(ad, () -> {
-                handler.postDelayed(timeOver, StandIn.SPLASH_MILLIS);
+                handler.postDelayed(timeOver, AdPlaceholder.SPLASH_MILLIS);
                 listener.onAdPresent();
             }, () -> {
                 if (canClick) listener.onAdClick();

@@ -1,4 +1,4 @@
-// Stand-in for the UMeng common SDK (com.umeng.commonsdk): keeps the init values, sends nothing.
+// Stand-in for the UMeng common SDK (com.umeng.commonsdk): keeps the init values the tests check, sends nothing.
 package com.umeng.commonsdk;
 
 import android.content.Context;
@@ -10,14 +10,10 @@ public class UMConfigure {
     public static Context context;
     public static String appKey;
     public static String channel;
-    public static int deviceType;
-    public static String pushSecret;
 
     public static void init(Context context, String appKey, String channel, int deviceType, String pushSecret) {
         UMConfigure.context = context.getApplicationContext();
         UMConfigure.appKey = appKey;
         UMConfigure.channel = channel;
-        UMConfigure.deviceType = deviceType;
-        UMConfigure.pushSecret = pushSecret;
     }
 }

@@ -6,7 +6,6 @@ public class UpdateAppBean {
     private String apkFileUrl;
     private String targetPath;
     private HttpManager httpManager;
-    private boolean dismissNotificationProgress;
 
     public String getApkFileUrl() {
         return apkFileUrl;
@@ -32,11 +31,6 @@ public class UpdateAppBean {
         this.httpManager = httpManager;
     }
 
-    public boolean isDismissNotificationProgress() {
-        return dismissNotificationProgress;
-    }
-
     public void dismissNotificationProgress(boolean dismiss) {
-        dismissNotificationProgress = dismiss;
     }
 }

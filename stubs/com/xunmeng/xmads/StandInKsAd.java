@@ -24,7 +24,7 @@ class StandInKsAd implements KsFeedAd, KsDrawAd {
         feedListener = listener;
     }
 
-    /** Plays while attached: it ends after PLAY_MS, and leaving the window pauses it. */
+    /** Plays while attached: it ends after AdPlaceholder.LONG_VIDEO_MILLIS, and leaving the window pauses it. */
     @Override
     public View getDrawView(Context context) {
         Runnable end = () -> drawListener.onVideoPlayEnd();
@@ -33,7 +33,7 @@ class StandInKsAd implements KsFeedAd, KsDrawAd {
             @Override
             public void onViewAttachedToWindow(View view) {
                 drawListener.onVideoPlayStart();
-                AdPlaceholder.MAIN.postDelayed(end, XmAdsManager.PLAY_MS);
+                AdPlaceholder.MAIN.postDelayed(end, AdPlaceholder.LONG_VIDEO_MILLIS);
             }
 
             @Override

@@ -27,15 +27,7 @@ import standin.AdPlaceholder;
  * shows report their events as the message strings "splash onAdShowStart", "onVideoPlayStart" and so on.
  */
 public class XmAdsManager {
-    /** How long a stand-in video plays, and how long the splash stays. */
-    public static final long PLAY_MS = 15000;
-    public static final long SPLASH_MS = 5000;
     private static final XmAdsManager INSTANCE = new XmAdsManager();
-    public boolean debug;
-    public Application application;
-    public String appId;
-    public String appName;
-    public XMAvailableMode mode;
     private String splashAdId;
 
     public static XmAdsManager getInstance() {
@@ -43,14 +35,10 @@ public class XmAdsManager {
     }
 
     public void setDebug(boolean debug) {
-        this.debug = debug;
     }
 
+    /** Keeps nothing and answers success. */
     public void initApplication(Application application, String appId, String appName, XMAvailableMode mode, XMGetInfoCallback callback) {
-        this.application = application;
-        this.appId = appId;
-        this.appName = appName;
-        this.mode = mode;
         AdPlaceholder.MAIN.post(() -> callback.callResult(0, "success"));
     }
 
@@ -77,12 +65,12 @@ public class XmAdsManager {
         });
         AdPlaceholder.onShown(page, true, false, () -> {
             callback.callResult(0, "splash onAdShowStart", null);
-            AdPlaceholder.MAIN.postDelayed(end, SPLASH_MS);
+            AdPlaceholder.MAIN.postDelayed(end, AdPlaceholder.SPLASH_MILLIS);
         });
         container.addView(page);
     }
 
-    /** Opens the reward video over the activity; it ends after PLAY_MS, and 关闭 dismisses it. */
+    /** Opens the reward video over the activity; it ends after AdPlaceholder.LONG_VIDEO_MILLIS, and 关闭 dismisses it. */
     public void showVideoAds(String adId, String source, Activity activity, boolean landscape, String userId, String ext, AdModel.AdCallback callback) {
         if (TextUtils.isEmpty(adId)) {
             answer(callback, adId, null);
@@ -99,7 +87,7 @@ public class XmAdsManager {
                 callback.callResult(0, "onPageDismiss", null);
             });
             callback.callResult(0, "onVideoPlayStart", null);
-            AdPlaceholder.MAIN.postDelayed(end, PLAY_MS);
+            AdPlaceholder.MAIN.postDelayed(end, AdPlaceholder.LONG_VIDEO_MILLIS);
         });
     }
 

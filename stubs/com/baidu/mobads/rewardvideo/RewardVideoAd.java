@@ -10,8 +10,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.baidu.mobads.StandIn;
-
 import standin.AdPlaceholder;
 
 public class RewardVideoAd {
@@ -33,14 +31,12 @@ public class RewardVideoAd {
 
     public final Context context;
     public final String adPlaceId;
-    public final boolean useSurfaceView;
     private final RewardVideoAdListener listener;
 
     public RewardVideoAd(Context context, String adPlaceId, RewardVideoAdListener listener, boolean useSurfaceView) {
         this.context = context;
         this.adPlaceId = adPlaceId;
         this.listener = listener;
-        this.useSurfaceView = useSurfaceView;
     }
 
     /** Answers video download success, or download failed for an empty id. */
@@ -61,16 +57,16 @@ public class RewardVideoAd {
     public void show() {
         AdPlaceholder.MAIN.post(() -> {
             if (TextUtils.isEmpty(adPlaceId)) {
-                listener.onAdFailed(StandIn.NO_AD);
+                listener.onAdFailed(AdPlaceholder.NO_AD);
                 return;
             }
             Handler handler = new Handler(Looper.getMainLooper());
             Runnable complete = listener::playCompletion;
             long start = SystemClock.uptimeMillis();
-            handler.postDelayed(complete, StandIn.PLAY_MILLIS);
+            handler.postDelayed(complete, AdPlaceholder.SHORT_VIDEO_MILLIS);
             View ad = AdPlaceholder.fullScreen((Activity) context, AdPlaceholder.placeholder(new TextView(context)), true, () -> {
                 handler.removeCallbacks(complete);
-                listener.onAdClose(Math.min(1f, (SystemClock.uptimeMillis() - start) / (float) StandIn.PLAY_MILLIS));
+                listener.onAdClose(Math.min(1f, (SystemClock.uptimeMillis() - start) / (float) AdPlaceholder.SHORT_VIDEO_MILLIS));
             });
             AdPlaceholder.onShowAndClick(ad, listener::onAdShow, listener::onAdClick);
         });

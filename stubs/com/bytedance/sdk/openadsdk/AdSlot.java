@@ -1,21 +1,14 @@
-// Stand-in for the CSJ (com.bytedance) ad SDK: the builder keeps what it is given.
+// Stand-in for the CSJ (com.bytedance) ad SDK: the builder keeps what the placeholder ads use (code id, express size, count, reward).
 package com.bytedance.sdk.openadsdk;
 
 public class AdSlot {
     public String codeId;
-    public boolean supportDeepLink;
     /** Express size in dp. */
     public float expressViewWidth;
     public float expressViewHeight;
-    /** Image size in px. */
-    public int imageWidth;
-    public int imageHeight;
     public int adCount;
     public String rewardName;
     public int rewardAmount;
-    public String userID;
-    public String mediaExtra;
-    public int orientation;
 
     public static class Builder {
         private final AdSlot slot = new AdSlot();
@@ -26,7 +19,6 @@ public class AdSlot {
         }
 
         public Builder setSupportDeepLink(boolean support) {
-            slot.supportDeepLink = support;
             return this;
         }
 
@@ -37,8 +29,6 @@ public class AdSlot {
         }
 
         public Builder setImageAcceptedSize(int width, int height) {
-            slot.imageWidth = width;
-            slot.imageHeight = height;
             return this;
         }
 
@@ -58,17 +48,14 @@ public class AdSlot {
         }
 
         public Builder setUserID(String userID) {
-            slot.userID = userID;
             return this;
         }
 
         public Builder setMediaExtra(String extra) {
-            slot.mediaExtra = extra;
             return this;
         }
 
         public Builder setOrientation(int orientation) {
-            slot.orientation = orientation;
             return this;
         }
 

@@ -32,6 +32,8 @@ public class TTAdNative {
         void onRewardVideoCached();
     }
 
+    /** The error code of a load without an ad (an empty code id). */
+    private static final int NO_AD_CODE = 404;
     private final Context context;
 
     TTAdNative(Context context) {
@@ -57,7 +59,7 @@ public class TTAdNative {
     public void loadSplashAd(AdSlot slot, SplashAdListener listener) {
         AdPlaceholder.MAIN.post(() -> {
             if (TextUtils.isEmpty(slot.codeId)) {
-                listener.onError(StandIn.NO_AD, StandIn.NO_AD_MSG);
+                listener.onError(NO_AD_CODE, AdPlaceholder.NO_AD);
             } else {
                 listener.onSplashAdLoad(new TTSplashAd(context));
             }
@@ -67,7 +69,7 @@ public class TTAdNative {
     public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener) {
         AdPlaceholder.MAIN.post(() -> {
             if (TextUtils.isEmpty(slot.codeId)) {
-                listener.onError(StandIn.NO_AD, StandIn.NO_AD_MSG);
+                listener.onError(NO_AD_CODE, AdPlaceholder.NO_AD);
             } else {
                 listener.onRewardVideoAdLoad(new TTRewardVideoAd(slot));
                 listener.onRewardVideoCached();
@@ -78,7 +80,7 @@ public class TTAdNative {
     private void loadExpress(AdSlot slot, NativeExpressAdListener listener) {
         AdPlaceholder.MAIN.post(() -> {
             if (TextUtils.isEmpty(slot.codeId)) {
-                listener.onError(StandIn.NO_AD, StandIn.NO_AD_MSG);
+                listener.onError(NO_AD_CODE, AdPlaceholder.NO_AD);
                 return;
             }
             List<TTNativeExpressAd> ads = new ArrayList<>();

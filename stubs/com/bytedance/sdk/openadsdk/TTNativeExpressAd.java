@@ -45,9 +45,6 @@ public class TTNativeExpressAd {
     private final AdSlot slot;
     private final View view;
     public ExpressAdInteractionListener interactionListener;
-    public ExpressVideoAdListener videoAdListener;
-    public int slideIntervalTime;
-    public boolean canInterruptVideoPlay;
 
     TTNativeExpressAd(Context context, AdSlot slot) {
         this.slot = slot;
@@ -65,7 +62,6 @@ public class TTNativeExpressAd {
     }
 
     public void setSlideIntervalTime(int millis) {
-        slideIntervalTime = millis;
     }
 
     public void setExpressInteractionListener(ExpressAdInteractionListener listener) {
@@ -73,11 +69,9 @@ public class TTNativeExpressAd {
     }
 
     public void setVideoAdListener(ExpressVideoAdListener listener) {
-        videoAdListener = listener;
     }
 
     public void setCanInterruptVideoPlay(boolean can) {
-        canInterruptVideoPlay = can;
     }
 
     /** Answers render success with the slot's express size in dp. */

@@ -28,7 +28,6 @@ public class TTRewardVideoAd {
 
     private final AdSlot slot;
     public RewardAdInteractionListener listener;
-    public TTAppDownloadListener downloadListener;
 
     TTRewardVideoAd(AdSlot slot) {
         this.slot = slot;
@@ -39,7 +38,6 @@ public class TTRewardVideoAd {
     }
 
     public void setDownloadListener(TTAppDownloadListener listener) {
-        downloadListener = listener;
     }
 
     public void showRewardVideoAd(Activity activity, TTAdConstant.RitScenes scene, String sceneName) {
@@ -56,7 +54,7 @@ public class TTRewardVideoAd {
         }, () -> {
             if (listener != null) listener.onAdVideoBarClick();
         });
-        handler.postDelayed(complete, StandIn.PLAY_MILLIS);
+        handler.postDelayed(complete, AdPlaceholder.SHORT_VIDEO_MILLIS);
         AdPlaceholder.fullScreen(activity, view, true, () -> {
             handler.removeCallbacks(complete);
             if (listener != null) listener.onAdClose();

@@ -38,7 +38,7 @@ public class TTSplashAd {
         });
         skip = view.getChildAt(1);
         AdPlaceholder.onShowAndClick(ad, () -> {
-            if (!notAllowSdkCountdown) handler.postDelayed(timeOver, StandIn.SPLASH_MILLIS);
+            if (!notAllowSdkCountdown) handler.postDelayed(timeOver, AdPlaceholder.SPLASH_MILLIS);
             if (interactionListener != null) interactionListener.onAdShow(view, 0);
         }, () -> {
             if (interactionListener != null) interactionListener.onAdClicked(view, 0);

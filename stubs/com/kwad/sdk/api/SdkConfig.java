@@ -1,37 +1,27 @@
-// Stand-in for the KS ad SDK (com.kwad.sdk): the ad objects that the xmads stand-in hands out.
+// Stand-in for the KS ad SDK (com.kwad.sdk): the init config; the builder takes the app's settings and keeps none.
 package com.kwad.sdk.api;
 
 public class SdkConfig {
-    public String appId;
-    public String appName;
-    public boolean showNotification;
-    public boolean debug;
 
     public static class Builder {
-        private final SdkConfig config = new SdkConfig();
-
         public Builder appId(String appId) {
-            config.appId = appId;
             return this;
         }
 
         public Builder appName(String appName) {
-            config.appName = appName;
             return this;
         }
 
         public Builder showNotification(boolean show) {
-            config.showNotification = show;
             return this;
         }
 
         public Builder debug(boolean debug) {
-            config.debug = debug;
             return this;
         }
 
         public SdkConfig build() {
-            return config;
+            return new SdkConfig();
         }
     }
 }

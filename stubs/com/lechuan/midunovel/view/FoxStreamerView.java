@@ -11,10 +11,6 @@ import standin.AdPlaceholder;
 public class FoxStreamerView extends FrameLayout {
     private FoxListener listener;
 
-    public FoxStreamerView(Context context) {
-        super(context);
-    }
-
     public FoxStreamerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

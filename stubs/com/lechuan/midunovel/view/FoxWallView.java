@@ -6,10 +6,6 @@ import android.util.AttributeSet;
 
 /** Ad wall view; loads like the banner view. */
 public class FoxWallView extends FoxStreamerView {
-    public FoxWallView(Context context) {
-        super(context);
-    }
-
     public FoxWallView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

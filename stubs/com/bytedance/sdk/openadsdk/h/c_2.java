@@ -1,8 +1,6 @@
-// Stand-in for the CSJ (com.bytedance) ad SDK: maps a request key to the address to ask (here the key itself).
+// Stand-in for the CSJ (com.bytedance) ad SDK: maps a request key to an address; d_2 and f_2 hand none out.
 package com.bytedance.sdk.openadsdk.h;
 
-public class c_2 {
-    public String a(String key) {
-        return key;
-    }
+public interface c_2 {
+    String a(String key);
 }

@@ -1,20 +1,16 @@
-// Stand-in for the CSJ (com.bytedance) ad SDK: holds the origin and backup address mappers for a later connection (none unless set).
+// Stand-in for the CSJ (com.bytedance) ad SDK: the origin and backup address mappers for a later connection (none).
 package com.bytedance.sdk.openadsdk.h;
 
 public class f_2 {
-    private static final f_2 INSTANCE = new f_2();
-    public c_2 origin;
-    public c_2 backup;
-
     public static f_2 a() {
-        return INSTANCE;
+        return new f_2();
     }
 
     public c_2 b() {
-        return origin;
+        return null;
     }
 
     public c_2 c() {
-        return backup;
+        return null;
     }
 }

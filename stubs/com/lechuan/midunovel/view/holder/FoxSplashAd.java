@@ -5,11 +5,9 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.lechuan.midunovel.base.util.FoxStandIn;
-
 import standin.AdPlaceholder;
 
-/** Splash: exposure when it reaches the window, onTimeOut after SPLASH_MS, 跳过 answers onCloseClick. */
+/** Splash: exposure when it reaches the window, onTimeOut after AdPlaceholder.SPLASH_MILLIS, 跳过 answers onCloseClick. */
 public class FoxSplashAd {
     private final View view;
 
@@ -17,7 +15,7 @@ public class FoxSplashAd {
         Runnable end = listener::onTimeOut;
         view = AdPlaceholder.corner(AdPlaceholder.view(context, false, () -> {
             listener.onAdExposure();
-            AdPlaceholder.MAIN.postDelayed(end, FoxStandIn.SPLASH_MS);
+            AdPlaceholder.MAIN.postDelayed(end, AdPlaceholder.SPLASH_MILLIS);
         }, v -> listener.onAdClick()), "跳过", v -> {
             AdPlaceholder.MAIN.removeCallbacks(end);
             listener.onCloseClick();

@@ -26,7 +26,7 @@ public class RewardVideoAD {
         }, listener::onError);
     }
 
-    /** Opens over the Activity given at construction; the video completes after PLAY_MS. */
+    /** Opens over the Activity given at construction; the video completes after AdPlaceholder.LONG_VIDEO_MILLIS. */
     public void showAD() {
         final Runnable end = () -> {
             listener.onVideoComplete();
@@ -38,6 +38,6 @@ public class RewardVideoAD {
         });
         listener.onADShow();
         listener.onADExpose();
-        AdPlaceholder.MAIN.postDelayed(end, StandIn.PLAY_MS);
+        AdPlaceholder.MAIN.postDelayed(end, AdPlaceholder.LONG_VIDEO_MILLIS);
     }
 }

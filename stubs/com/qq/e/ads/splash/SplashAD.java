@@ -11,7 +11,7 @@ import standin.AdPlaceholder;
 
 public class SplashAD {
     /** Seconds the splash counts down before it dismisses. */
-    public static final int COUNT = 5;
+    public static final int COUNT = (int) (AdPlaceholder.SPLASH_MILLIS / 1000);
     private final Activity activity;
     private final View skipView;
     private final String posId;

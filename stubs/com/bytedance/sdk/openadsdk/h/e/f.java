@@ -8,7 +8,7 @@ public class f {
     public int a;
     /** Url. */
     public String b;
-    /** Origin and backup addresses, kept only. */
+    /** Origin and backup addresses, from the address mappers (there are none). */
     public String c;
     public String d;
     /** Headers. */

@@ -10,10 +10,6 @@ import com.qq.e.ads.nativ.widget.NativeAdContainer;
  */
 public class BBNativeAdContainer extends NativeAdContainer {
 
-    public BBNativeAdContainer(Context context) {
-        super(context);
-    }
-
     public BBNativeAdContainer(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
