@@ -144,8 +144,8 @@ public class StandInServers {
                 send(ex, 502, "text/plain", "no such host here: " + h);
             } else if (path.endsWith(".png") && path.startsWith("/files/")) {
                 send(ex, 200, "image/png", png);
-            } else if (path.endsWith(".mp4") && path.startsWith("/files/")) {
-                send(ex, 200, "video/mp4", new byte[4096]);
+            } else if (path.endsWith(".mp4") && path.startsWith("/files/") && new File(dataDir, path.substring(7)).isFile()) {
+                send(ex, 200, "video/mp4", Files.readAllBytes(new File(dataDir, path.substring(7)).toPath()));
             } else if (path.endsWith(".apk") && path.startsWith("/files/")) {
                 send(ex, 200, "application/vnd.android.package-archive", new byte[64 * 1024]);
             } else if (ad && path.startsWith("/report/")) {

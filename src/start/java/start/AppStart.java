@@ -18,11 +18,11 @@ import java.io.InputStreamReader;
  * The start command: brings up the stand-in servers, then the app as Android does (its
  * Application from the manifest, then the launcher activity), under Robolectric. Prints each
  * screen, writes a PNG of it to target/screens, and takes commands on standard input:
- * tap TEXT|ID, back, open URL, wait SECONDS, show, quit.
+ * tap TEXT|ID, back, open URL, wait SECONDS, allow, deny, reply VALUE, launch, show, quit.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = InjectToWindow.class)
+@Config(shadows = {InjectToWindow.class, PlayServedVideo.class, SurfaceWhenLaidOut.class})
 public class AppStart {
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
@@ -59,10 +59,14 @@ public class AppStart {
                     case "back": screen.back(); break;
                     case "open": screen.open(arg); break;
                     case "wait": screen.waitSeconds(Double.parseDouble(arg)); break;
+                    case "allow": screen.answerPermissions(true); break;
+                    case "deny": screen.answerPermissions(false); break;
+                    case "reply": screen.reply(arg); break;
+                    case "launch": screen.relaunch(); break;
                     case "show": screen.settle(); break;
                     case "quit": return;
                     case "": break;
-                    default: System.out.println("commands: tap TEXT|ID, back, open URL, wait SECONDS, show, quit");
+                    default: System.out.println("commands: tap TEXT|ID, back, open URL, wait SECONDS, allow, deny, reply VALUE, launch, show, quit");
                 }
                 System.out.print(screen.describe(folder));
             } catch (RuntimeException e) {

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -14,11 +15,13 @@ import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.ValueCallback;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -26,6 +29,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
 
@@ -42,6 +46,9 @@ public class Screen {
     public final List<Intent> external = new ArrayList<>();
     private int shots;
     private String lastJs;
+    private String lastVideo;
+    private ShadowActivity.PermissionsRequest answeredRequest;
+    private ValueCallback<String> answeredScript;
     private static StandInServers servers;
 
     /** The stand-in servers, started once, with the app pointed at them (before it reads its hosts). */
@@ -62,6 +69,18 @@ public class Screen {
         }
         start(intent);
         return settle();
+    }
+
+    /** Taps the app's icon again after the app was closed: its activities end, then the launcher activity starts on the same device data. */
+    public Screen relaunch() {
+        boolean top = true;
+        while (!stack.isEmpty()) {
+            ActivityController<? extends Activity> controller = stack.pop();
+            controller.get().finish();
+            (top ? controller.pause().stop() : controller).destroy();
+            top = false;
+        }
+        return launch();
     }
 
     @SuppressWarnings("unchecked")
@@ -110,6 +129,35 @@ public class Screen {
             }
         }
         return this;
+    }
+
+    /** Answers the app's last permission request as the system dialog does: allow grants the permissions, else they are denied. */
+    public Screen answerPermissions(boolean allow) {
+        ShadowActivity.PermissionsRequest request = activity() == null ? null : shadowOf(activity()).getLastRequestedPermission();
+        if (request == null || request == answeredRequest) {
+            throw new IllegalStateException("no permission request to answer");
+        }
+        answeredRequest = request;
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (allow) {
+            shadowOf(app).grantPermissions(request.requestedPermissions);
+        } else {
+            shadowOf(app).denyPermissions(request.requestedPermissions);
+        }
+        activity().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        return settle();
+    }
+
+    /** Hands a value to the callback of the script the app evaluated last, as the page's script answers. */
+    public Screen reply(String value) {
+        ValueCallback<String> callback = webView() == null ? null : shadowOf(webView()).getLastEvaluatedJavascriptCallback();
+        if (callback == null || callback == answeredScript) {
+            throw new IllegalStateException("no script of the app waits for the page's answer");
+        }
+        answeredScript = callback;
+        callback.onReceiveValue(value);
+        return settle();
     }
 
     /** Advances main-looper time. */
@@ -276,11 +324,20 @@ public class Screen {
             }
             lastJs = js;
         }
+        String video = PlayServedVideo.lastVideo();
+        if (video != null && !video.equals(lastVideo)) {
+            out.append("  video: ").append(video).append('\n');
+        }
+        lastVideo = video;
         for (Intent intent : external) {
             out.append("  opened outside the app: ").append(intent).append('\n');
         }
         external.clear();
         View root = root();
+        if (web != null && web.getParent() instanceof View) {
+            // Android's web view sets its frame through its engine, which Robolectric leaves out: it takes the page's size here.
+            web.new PrivateAccess().super_setFrame(0, 0, ((View) web.getParent()).getWidth(), ((View) web.getParent()).getHeight());
+        }
         if (root != null && root.getWidth() > 0 && folder != null) {
             folder.mkdirs();
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
