@@ -1,12 +1,8 @@
 package com.telvavex.bbkd.entity;
 
-import android.text.TextUtils;
-
 import com.google.gson.Gson;
 
 import java.io.Serializable;
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 
 /**
  * Response wrapper whose data is one JSON object; the single-object twin of BaseResponseList.
@@ -38,14 +34,6 @@ public class BaseResponse<T> implements Serializable {
      * msg URL-decoded as UTF-8, "" for null or empty.
      */
     public String getMsg() {
-        String msg = "";
-        try {
-            if (!TextUtils.isEmpty(this.msg)) {
-                msg = URLDecoder.decode(this.msg, "UTF-8");
-            }
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
-        return msg;
+        return BaseResponseList.decodeMsg(msg);
     }
 }

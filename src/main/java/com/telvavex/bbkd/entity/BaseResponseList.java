@@ -66,10 +66,15 @@ public class BaseResponseList<T> implements Serializable {
      * here.
      */
     public String getMsg() {
+        return decodeMsg(this.msg);
+    }
+
+    /** What getMsg answers for a raw msg; BaseResponse's getMsg too. */
+    static String decodeMsg(String raw) {
         String msg = "";
         try {
-            if (!TextUtils.isEmpty(this.msg)) {
-                msg = URLDecoder.decode(this.msg, "UTF-8");
+            if (!TextUtils.isEmpty(raw)) {
+                msg = URLDecoder.decode(raw, "UTF-8");
             } else {
                 msg = "";
             }
