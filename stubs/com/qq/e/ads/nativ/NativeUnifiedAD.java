@@ -29,12 +29,15 @@ public class NativeUnifiedAD {
     public void setVideoADContainerRender(int render) {
     }
 
-    /** Answers count (at least one) image ads titled 广告 whose desc names the position id. */
+    /**
+     * Answers count (at least one) ads titled 广告 whose desc names the position id and the ad's number; they are videos
+     * for a position id with "video" in it, else images.
+     */
     public void loadData(int count) {
         StandIn.answer(posId, () -> {
             List<NativeUnifiedADData> ads = new ArrayList<>();
             for (int i = 0; i < Math.max(count, 1); i++) {
-                ads.add(new Data("广告 " + posId));
+                ads.add(new Data("广告 " + posId + " #" + (i + 1), posId.contains("video")));
             }
             listener.onADLoaded(ads);
         }, listener::onNoAD);
@@ -42,15 +45,17 @@ public class NativeUnifiedAD {
 
     private static class Data implements NativeUnifiedADData {
         private final String desc;
+        private final boolean video;
         private NativeADEventListener eventListener;
 
-        Data(String desc) {
+        Data(String desc, boolean video) {
             this.desc = desc;
+            this.video = video;
         }
 
         @Override
         public int getAdPatternType() {
-            return 1;
+            return video ? 2 : 1;
         }
 
         @Override
@@ -96,9 +101,28 @@ public class NativeUnifiedAD {
             eventListener = listener;
         }
 
+        /** Plays while the media view is in a window: it completes after AdPlaceholder.LONG_VIDEO_MILLIS, and leaving the window stops it. */
         @Override
         public void bindMediaView(MediaView view, VideoOption option, NativeADMediaListener listener) {
             view.addView(AdPlaceholder.view(view.getContext(), true, null, null));
+            Runnable end = listener::onVideoCompleted;
+            View.OnAttachStateChangeListener play = new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    listener.onVideoStart();
+                    AdPlaceholder.MAIN.postDelayed(end, AdPlaceholder.LONG_VIDEO_MILLIS);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    AdPlaceholder.MAIN.removeCallbacks(end);
+                    listener.onVideoStop();
+                }
+            };
+            view.addOnAttachStateChangeListener(play);
+            if (view.isAttachedToWindow()) {
+                play.onViewAttachedToWindow(view);
+            }
         }
 
         @Override

@@ -33,6 +33,7 @@ import com.dravitro.adlibrary.sdk.view.BBSplashContainerLayout;
 import com.dravitro.adlibrary.utils.ADSizeUtils;
 import com.dravitro.adlibrary.utils.LogUtils;
 import com.dravitro.adlibrary.utils.PreferencesUtil;
+import com.google.gson.Gson;
 import com.qq.e.ads.banner2.UnifiedBannerADListener;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.qq.e.ads.cfg.VideoOption;
@@ -125,7 +126,9 @@ public class BBGDTPlugWrapper extends IBBPlugADWrapper {
             // returned more. With no slot, or any other count, one wrapper is built per returned
             // ad.
             for (int i = 0; i < adDatas.size(); i++) {
-                BBAdNativeImpl bbAdNative = new BBAdNativeImpl(adInfoBean, mContext);
+                // Each ad after the first gets its own copy of the ad info, as binding writes the
+                // ad's title and description into it.
+                BBAdNativeImpl bbAdNative = new BBAdNativeImpl(i == 0 ? adInfoBean : new Gson().fromJson(new Gson().toJson(adInfoBean), AdInfoBean.class), mContext);
                 bbNativeAds.add(bbAdNative);
                 if (slot == null) {
                     continue;
@@ -138,7 +141,7 @@ public class BBGDTPlugWrapper extends IBBPlugADWrapper {
             // loop above must never skip an entry, or the wrappers would be bound to the wrong
             // data.
             for (int i = 0; i < bbNativeAds.size(); i++) {
-                bindNativeAdView(slot, adDatas.get(i), (BBAdNativeImpl) bbNativeAds.get(i),adInfoBean);
+                bindNativeAdView(slot, adDatas.get(i), (BBAdNativeImpl) bbNativeAds.get(i),bbNativeAds.get(i).getAdInfo());
             }
             if (adListener != null) {
                 adListener.onNativeAdLoad(bbNativeAds);
@@ -825,6 +828,8 @@ public class BBGDTPlugWrapper extends IBBPlugADWrapper {
         @Override
         public void onVideoStop() {
             LogUtils.i("ADPlugWrapper", "GDTPlug_onVideoStop");
+            playing=false;
+            handler.removeCallbacks(progressRunnable);
         }
 
         /**
@@ -841,7 +846,7 @@ public class BBGDTPlugWrapper extends IBBPlugADWrapper {
                         bbAdNativeVideo.getNativeVideoAdInteractionListener().onProgressUpdate(progress);
                     }
                 }
-                // The runnable re-posts itself only while playing. Pause, completion and error
+                // The runnable re-posts itself only while playing. Pause, stop, completion and error
                 // clear playing and also remove any pending post.
                 if(playing){
                     handler.postDelayed(this,1000);//循环调用，周期为一秒
@@ -929,6 +934,7 @@ public class BBGDTPlugWrapper extends IBBPlugADWrapper {
         public BBAdNative.NativeVideoAdListner videoListener;
         public boolean videoMode = false;
         public int expectedCount = 0;
+        public int renderedCount = 0;
 
         public NativeExpressListener(AdInfoBean info, BBAdNative.NativeAdListener listener) {
             this.info = info;
@@ -1003,11 +1009,12 @@ public class BBGDTPlugWrapper extends IBBPlugADWrapper {
         @Override
         public void onRenderFail(NativeExpressADView adView) {
             LogUtils.i("ADPlugWrapper", "GDTPlug—onRenderFail 渲染失败 ");
+            renderedCount++;
             if (adListener != null) {
-                if(nativeAds.size()==expectedCount)
+                if(renderedCount==expectedCount)
                 adListener.onNativeAdLoad(nativeAds);
             }
-            if(videoListener!=null&&videoAds.size()==expectedCount){
+            if(videoListener!=null&&renderedCount==expectedCount){
                 videoListener.onNativeVideoAdLoad(videoAds);
             }
         }
@@ -1015,14 +1022,14 @@ public class BBGDTPlugWrapper extends IBBPlugADWrapper {
         @Override
         public void onRenderSuccess(NativeExpressADView adView) {
             LogUtils.i("ADPlugWrapper", "GDTPlug—onRenderSuccess 渲染成功 ");
-            // Both render success and render failure deliver the whole list once it is complete. A
-            // failed render still hands out its wrapper, and the listener can receive the list
-            // once per rendered view.
+            // Render success and render failure both count, and the whole list is delivered once,
+            // when every view has rendered. A failed render still hands out its wrapper.
+            renderedCount++;
             if (adListener != null) {
-                if(nativeAds.size()==expectedCount)
+                if(renderedCount==expectedCount)
                     adListener.onNativeAdLoad(nativeAds);
             }
-            if(videoListener!=null&&videoAds.size()==expectedCount){
+            if(videoListener!=null&&renderedCount==expectedCount){
                 videoListener.onNativeVideoAdLoad(videoAds);
             }
         }
@@ -1035,7 +1042,7 @@ public class BBGDTPlugWrapper extends IBBPlugADWrapper {
                     if (nativeAds.get(i) instanceof BBAdNativeImpl) {
                         BBAdNativeImpl bbAdNativeImpl = (BBAdNativeImpl) nativeAds.get(i);
                         if (bbAdNativeImpl != null && bbAdNativeImpl.getAdInteractionListener() != null &&
-                                bbAdNativeImpl.getNativeView().getId()==adView.getId()) {
+                                bbAdNativeImpl.getNativeView()==adView) {
                             bbAdNativeImpl.getAdInteractionListener().onAdShow(info);
                             break;
                         }
@@ -1054,7 +1061,7 @@ public class BBGDTPlugWrapper extends IBBPlugADWrapper {
                     if (nativeAds.get(i) instanceof BBAdNativeImpl) {
                         BBAdNativeImpl bbAdNativeImpl = (BBAdNativeImpl) nativeAds.get(i);
                         if (bbAdNativeImpl != null && bbAdNativeImpl.getAdInteractionListener() != null &&
-                                bbAdNativeImpl.getNativeView().getId()==adView.getId()) {
+                                bbAdNativeImpl.getNativeView()==adView) {
                             bbAdNativeImpl.getAdInteractionListener().onAdClicked(info);
                             break;
                         }

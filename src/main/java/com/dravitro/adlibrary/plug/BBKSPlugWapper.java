@@ -201,9 +201,9 @@ public class BBKSPlugWapper extends IBBPlugADWrapper {
             LogUtils.i(TAG, "KsDrawAd onVideoPlayStart");
             playing = true;
             progress = 0;
-            // Clears every pending callback on the shared handler before restarting, so a replay
-            // never runs two tick loops at once.
-            handler.removeCallbacksAndMessages(null);
+            // Clears this ad's pending tick on the shared handler before restarting, so a replay
+            // never runs two tick loops at once. Other ads' ticks stay.
+            handler.removeCallbacks(progressRunnable);
             handler.post(progressRunnable);
         }
 
@@ -211,7 +211,7 @@ public class BBKSPlugWapper extends IBBPlugADWrapper {
         public void onVideoPlayPause() {
             LogUtils.i(TAG, "KsDrawAd onVideoPlayPause");
             playing = false;
-            handler.removeCallbacksAndMessages(null);
+            handler.removeCallbacks(progressRunnable);
         }
 
         @Override
@@ -230,7 +230,7 @@ public class BBKSPlugWapper extends IBBPlugADWrapper {
                 videoAd.getNativeVideoAdInteractionListener().onVideoComplete();
             }
             playing = false;
-            handler.removeCallbacksAndMessages(null);
+            handler.removeCallbacks(progressRunnable);
         }
 
         @Override
@@ -240,7 +240,7 @@ public class BBKSPlugWapper extends IBBPlugADWrapper {
                 videoAd.getNativeVideoAdInteractionListener().onVideoError();
             }
             playing = false;
-            handler.removeCallbacksAndMessages(null);
+            handler.removeCallbacks(progressRunnable);
         }
 
 

@@ -2,13 +2,17 @@ package com.dravitro.adlibrary.plug;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.dravitro.adlibrary.sdk.BBAdNative;
 import com.dravitro.adlibrary.sdk.BBAdSLot;
 import com.dravitro.adlibrary.sdk.BBAdSdk;
+import com.dravitro.adlibrary.sdk.BBNativeAd;
+import com.dravitro.adlibrary.sdk.BBNativeVideoAd;
 import com.dravitro.adlibrary.sdk.BBRequstDispatcher;
 import com.dravitro.adlibrary.sdk.core.activity.BBRewardVideoActivity;
 
@@ -19,6 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import start.Screen;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** B3 to B7: reward video, native, native video, banner and insert screen through each platform route. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,5 +133,69 @@ public class RoutedAdJobsTest {
             run.ads().loadInsertScreenAD(AdRun.slot(pid), run.insert(pid));
             showClickClose(run, pid, "show", "close");
         }
+    }
+
+    /** Loads two native ads of one load and hands each to a listener of its own, "a" and "b"; answers all it was handed. */
+    private static List<BBNativeAd> twoNativeAds(final AdRun run, BBAdSLot.Builder slot) {
+        final List<BBNativeAd> loaded = new ArrayList<>();
+        run.ads().loadNativeAd(slot.setWidth(640).setHeight(360).setLoadDataCount(2).build(), new BBAdNative.NativeAdListener() {
+            public void onNativeAdLoad(List<BBNativeAd> ads) {
+                loaded.addAll(ads);
+                run.nativeAds("a").onNativeAdLoad(ads.subList(0, 1));
+                run.nativeAds("b").onNativeAdLoad(ads.subList(1, 2));
+            }
+
+            public void onError(int code, String message) { run.log("a", "error " + message); }
+        });
+        run.expect("b", "load 1");
+        run.waitSeconds(0.5);
+        return loaded;
+    }
+
+    @Test
+    public void gdtTemplateAdsOfOneLoadArriveOnceAndTellTheirOwnShowAndClick() {
+        AdRun run = new AdRun();
+        assertEquals(2, twoNativeAds(run, new BBAdSLot.Builder().setAdPid("8402")).size());
+        run.expect("b", "show");
+        run.content.removeViewAt(0);
+        run.tap("广告");
+        run.expect("b", "click");
+    }
+
+    @Test
+    public void gdtSelfRenderedAdsOfOneLoadKeepTheirOwnText() {
+        AdRun run = new AdRun();
+        List<BBNativeAd> ads = twoNativeAds(run, new BBAdSLot.Builder().setAdPid("8402").setSelfRendering(true).setAdVidew(run.content));
+        assertNotEquals(ads.get(0).getAdInfo().getText(), ads.get(1).getAdInfo().getText());
+    }
+
+    @Test
+    public void gdtVideoProgressEndsWhenTheVideoStops() {
+        AdRun run = new AdRun();
+        run.ads().loadNativeVideo(AdRun.slot("8502"), run.videoAds("8502"));
+        run.expect("8502", "show");
+        run.waitSeconds(2);
+        run.expect("8502", "progress");
+        // the stand-in stops the video when it leaves the window
+        run.content.removeAllViews();
+        run.events.clear();
+        run.waitSeconds(3);
+        assertFalse(run.events.toString(), run.has("8502", "progress"));
+    }
+
+    @Test
+    public void ksDrawAdsOfOneLoadEachTellTheirProgress() {
+        final AdRun run = new AdRun();
+        BBAdSLot slot = new BBAdSLot.Builder().setAdPid("8503").setWidth(640).setHeight(360).setLoadDataCount(2).build();
+        run.ads().loadNativeVideo(slot, new BBAdNative.NativeVideoAdListner() {
+            public void onNativeVideoAdLoad(List<BBNativeVideoAd> ads) {
+                run.videoAds("a").onNativeVideoAdLoad(ads.subList(0, 1));
+                run.videoAds("b").onNativeVideoAdLoad(ads.subList(1, 2));
+            }
+
+            public void onError(int code, String message) { run.log("a", "error " + message); }
+        });
+        run.expect("b", "progress");
+        run.expect("a", "progress");
     }
 }
