@@ -152,6 +152,9 @@ public class StandInServers {
                 json(ex, adReport(h, path, q));
             } else if (ad && path.equals("/ssp-svr/ssp/list2")) {
                 json(ex, list2(q));
+            } else if (ad && path.equals("/a2/showad") && ads.getJSONObject("cpc").opt(String.valueOf(q.get("aid"))) instanceof String) {
+                // a page in place of the answer, as a gateway's error page
+                send(ex, 200, "text/html; charset=utf-8", ads.getJSONObject("cpc").getString(String.valueOf(q.get("aid"))));
             } else if (ad && path.equals("/a2/showad")) {
                 JSONObject slot = ads.getJSONObject("cpc").optJSONObject(String.valueOf(q.get("aid")));
                 json(ex, new JSONObject().put("res", slot == null ? "0" : "1").put("ads", slot == null ? new JSONArray() : slot.get("ads")));

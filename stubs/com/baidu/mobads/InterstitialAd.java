@@ -1,4 +1,4 @@
-// Stand-in for the Baidu (com.baidu.mobads) ad SDK: loadAd answers ready (or failed for an empty id); showAd opens a placeholder.
+// Stand-in for the Baidu (com.baidu.mobads) ad SDK: loadAd answers ready (or failed for an empty id, and no fill for one that is not a number); showAd opens a placeholder.
 package com.baidu.mobads;
 
 import android.app.Activity;
@@ -24,7 +24,7 @@ public class InterstitialAd {
 
     public void loadAd() {
         AdPlaceholder.MAIN.post(() -> {
-            if (TextUtils.isEmpty(adPlaceId)) {
+            if (TextUtils.isEmpty(adPlaceId) || !TextUtils.isDigitsOnly(adPlaceId)) {
                 if (listener != null) listener.onAdFailed(AdPlaceholder.NO_AD);
                 return;
             }

@@ -1,4 +1,5 @@
-// Stand-in for the CSJ (com.bytedance) ad SDK: loads answer on the main looper with placeholder ads.
+// Stand-in for the CSJ (com.bytedance) ad SDK: loads answer on the main looper with placeholder ads; the first express ad
+// of a code id ending in -render-fail fails to render.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -85,7 +86,7 @@ public class TTAdNative {
             }
             List<TTNativeExpressAd> ads = new ArrayList<>();
             for (int i = 0; i < Math.max(1, slot.adCount); i++) {
-                ads.add(new TTNativeExpressAd(context, slot));
+                ads.add(new TTNativeExpressAd(context, slot, i == 0 && slot.codeId.endsWith("-render-fail")));
             }
             listener.onNativeExpressAdLoad(ads);
         });

@@ -44,10 +44,12 @@ public class TTNativeExpressAd {
 
     private final AdSlot slot;
     private final View view;
+    private final boolean renderFails;
     public ExpressAdInteractionListener interactionListener;
 
-    TTNativeExpressAd(Context context, AdSlot slot) {
+    TTNativeExpressAd(Context context, AdSlot slot, boolean renderFails) {
         this.slot = slot;
+        this.renderFails = renderFails;
         view = AdPlaceholder.placeholder(new TextView(context));
         view.setLayoutParams(new ViewGroup.LayoutParams(AdPlaceholder.px(context, slot.expressViewWidth), AdPlaceholder.px(context, slot.expressViewHeight)));
         AdPlaceholder.onShowAndClick(view, () -> {
@@ -74,10 +76,11 @@ public class TTNativeExpressAd {
     public void setCanInterruptVideoPlay(boolean can) {
     }
 
-    /** Answers render success with the slot's express size in dp. */
+    /** Answers render success with the slot's express size in dp, or render failure for an ad made to fail. */
     public void render() {
         AdPlaceholder.MAIN.post(() -> {
-            if (interactionListener != null) interactionListener.onRenderSuccess(view, slot.expressViewWidth, slot.expressViewHeight);
+            if (interactionListener != null && renderFails) interactionListener.onRenderFail(view, "render failed", 107);
+            else if (interactionListener != null) interactionListener.onRenderSuccess(view, slot.expressViewWidth, slot.expressViewHeight);
         });
     }
 

@@ -16,11 +16,13 @@ public class FoxCustomerTm {
         this.listener = listener;
     }
 
-    /** An id of 0 or less has no ad. */
+    /** An id of 0 or less has no ad; id 1 answers a blank reply (a space). */
     public void loadAd(int id, String userId) {
         AdPlaceholder.MAIN.post(() -> {
             if (id <= 0) {
                 listener.onFailedToReceiveAd();
+            } else if (id == 1) {
+                listener.onReceiveAd(" ");
             } else {
                 listener.onReceiveAd("{\"extTitle\":\"广告\",\"extDesc\":\"广告 " + id + "\",\"activityUrl\":\"about:blank\"}");
             }

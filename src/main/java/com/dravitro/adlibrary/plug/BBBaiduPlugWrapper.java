@@ -122,7 +122,8 @@ public class BBBaiduPlugWrapper extends IBBPlugADWrapper{
 
     @Override
     public void onDestory() {
-
+        mHandler.removeCallbacksAndMessages(null);
+        destroySplashAd();
     }
 
     @Override
@@ -366,6 +367,7 @@ public class BBBaiduPlugWrapper extends IBBPlugADWrapper{
         public AdInfoBean adInfo;
         public  BBAdNative.InsertScreenADListener insertScreenAdListener;
         public InterstitialAd  interstitialAd;
+        public int  failCount = 0;
 
         public BBInsertScreenAD(InterstitialAd interstitialAd,AdInfoBean adInfo, BBAdNative.InsertScreenADListener insertScreenAdListener) {
             this.adInfo = adInfo;
@@ -413,9 +415,17 @@ public class BBBaiduPlugWrapper extends IBBPlugADWrapper{
         @Override
         public void onAdFailed(String reason) {
             LogUtils.d(TAG, "  onAdFailed:"+reason);
-            // Every interstitial failure schedules another load 1 s later through code 9. No
-            // failure count is kept here.
-            mHandler.sendEmptyMessageDelayed(9,1000L);
+            // Failures 1 to 7 of this load each schedule another load 1 s later through code 9,
+            // as the reward video does; the 8th drops any pending reload and reaches onError(4).
+            failCount ++;
+            if(failCount < 8){
+                mHandler.sendEmptyMessageDelayed(9,1000L);
+            }else{
+                mHandler.removeMessages(9);
+                if(insertScreenAdListener !=null){
+                    insertScreenAdListener.onError(4,reason);
+                }
+            }
 
         }
     }

@@ -541,15 +541,16 @@ public class BBTTPlugWrapper extends IBBPlugADWrapper{
                 return;
             }
             final List<BBNativeAd> renderedAds = new ArrayList<>();
+            final int[] failedRenders = {0};
             TTNativeExpressAd mTTAd = ads.get(0);
             // 30 * 1000 = 30000 is set on the first ad only; the other ads get no interval here.
             mTTAd.setSlideIntervalTime(30 * 1000);
             for(TTNativeExpressAd ttNativeExpressAd:ads){
                 BBAdNativeImpl adImpl = new BBAdNativeImpl(adInfo,ttNativeExpressAd.getExpressAdView(),mContext);
                 // Each ad gets its own render listener, but all of them get the same renderedAds
-                // list and the same expected size. That is how they agree on when the batch is
-                // complete.
-                ttNativeExpressAd.setExpressInteractionListener(new NativeExpressRenderListener(adImpl,ads.size(),renderedAds,nativeListener));
+                // list, failure count and expected size. That is how they agree on when the batch
+                // is complete.
+                ttNativeExpressAd.setExpressInteractionListener(new NativeExpressRenderListener(adImpl,ads.size(),renderedAds,failedRenders,nativeListener));
                 ttNativeExpressAd.render();
             }
         }
@@ -561,10 +562,12 @@ public class BBTTPlugWrapper extends IBBPlugADWrapper{
         private BBAdNativeImpl adImpl;
         private BBAdNative.NativeAdListener nativeListener;
         private List<BBNativeAd> renderedAds;
+        private int[] failedRenders;
         private int expectedCount;
-        public NativeExpressRenderListener(BBAdNativeImpl adImpl,int size,List<BBNativeAd> renderedAds,BBAdNative.NativeAdListener nativeListener){
+        public NativeExpressRenderListener(BBAdNativeImpl adImpl,int size,List<BBNativeAd> renderedAds,int[] failedRenders,BBAdNative.NativeAdListener nativeListener){
             this.adImpl = adImpl;
             this.renderedAds = renderedAds;
+            this.failedRenders = failedRenders;
             this.nativeListener = nativeListener;
             this.expectedCount = size;
         }
@@ -589,10 +592,16 @@ public class BBTTPlugWrapper extends IBBPlugADWrapper{
         public void onRenderFail(View view, String msg, int code) {
             LogUtils.i("onAdShow_"+"msg:"+msg+"__code:"+code);
             renderCount++;
-            // A failed render adds nothing to renderedAds, so this check only passes if the list
-            // already holds expectedCount entries.
-            if(nativeListener!=null&&renderedAds.size()==expectedCount){
-                nativeListener.onNativeAdLoad(renderedAds);
+            failedRenders[0]++;
+            // A failed render adds nothing to renderedAds but is counted, so the batch completes
+            // when the last ad finishes: the rendered ads are handed on, or the error when none
+            // rendered.
+            if(nativeListener!=null&&renderedAds.size()+failedRenders[0]==expectedCount){
+                if(renderedAds.isEmpty()){
+                    nativeListener.onError(code,msg);
+                }else{
+                    nativeListener.onNativeAdLoad(renderedAds);
+                }
             }
         }
         //广告渲染成功，可以展示广告样式
@@ -607,10 +616,10 @@ public class BBTTPlugWrapper extends IBBPlugADWrapper{
                 adImpl.getAdInfo().setRenderWidth(ADSizeUtils.dp2px(width));
                 adImpl.getAdInfo().setRenderHeight(ADSizeUtils.dp2px(height));
             }
-            // All render listeners from one load share renderedAds, so onNativeAdLoad fires once,
-            // on the success that brings the list up to the number of ads returned. With 3 ads it
-            // fires on the third success, whichever ad finishes last.
-            if(nativeListener!=null&&renderedAds.size()==expectedCount){
+            // All render listeners from one load share renderedAds and the failure count, so
+            // onNativeAdLoad fires once, when the successes and failures reach the number of ads
+            // returned. With 3 ads it fires on the third result, whichever ad finishes last.
+            if(nativeListener!=null&&renderedAds.size()+failedRenders[0]==expectedCount){
                 nativeListener.onNativeAdLoad(renderedAds);
             }
 
@@ -636,9 +645,9 @@ public class BBTTPlugWrapper extends IBBPlugADWrapper{
 
         @Override
         public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
-            // A null or empty list returns with no callback, so nativeVideoListener hears neither
-            // success nor error.
+            // A null or empty list reports code 1, as the native express path does.
             if(list==null||list.isEmpty()){
+                if(nativeVideoListener!=null)nativeVideoListener.onError(1,"on onNativeExpressAdLoad: ad is null!");
                 return;
             }
             List<BBNativeVideoAd> videoAdList = new ArrayList<>();

@@ -244,8 +244,10 @@ public class BBTuiaPlugWrapper extends IBBPlugADWrapper {
                         if (listener != null) {
                             listener.onNativeAdLoad(bbNativeAds);//显示view
                         }
+                    } else if (listener != null) {
+                        listener.onError(4,"onFailedToReceiveAd");
                     }
-                    if (null != adSlot && adSlot.getClickableViews() != null && adSlot.getClickableViews().size() > 0) {
+                    if (bean != null && null != adSlot && adSlot.getClickableViews() != null && adSlot.getClickableViews().size() > 0) {
                         for (View view : adSlot.getClickableViews()) {
                             // This replaces any click listener already set on the slot's clickable
                             // views. A click both records the click and opens the landing page.
@@ -258,9 +260,11 @@ public class BBTuiaPlugWrapper extends IBBPlugADWrapper {
                             });
                         }
                     }
-                    // Exposure is recorded as soon as a non-empty response arrives, not when the
+                    // Exposure is recorded as soon as a response that parses arrives, not when the
                     // view is shown.
-                    customerTm.adExposed();
+                    if (bean != null) {
+                        customerTm.adExposed();
+                    }
                 }
             }
 
@@ -356,9 +360,8 @@ public class BBTuiaPlugWrapper extends IBBPlugADWrapper {
             LogUtils.i(TAG,"infoAdSuccess"+"  infoAdSuccess="+list.size());
             for (int i = 0; i < list.size(); i++) {
                 View view = list.get(i).getView();
-                // Each view is wrapped with the wrapper's current adInfo, not the adInfo this
-                // listener was created with.
-                BBAdNativeImpl adNative = new BBAdNativeImpl(getAdInfo(BBTuiaPlugWrapper.this),view,getHostContext(BBTuiaPlugWrapper.this));
+                // Each view is wrapped with the adInfo this listener was created with.
+                BBAdNativeImpl adNative = new BBAdNativeImpl(adInfo,view,getHostContext(BBTuiaPlugWrapper.this));
                 ads.add(adNative);
             }
             // The list is sent even when empty, and each later success appends to the same list.
@@ -584,9 +587,8 @@ public class BBTuiaPlugWrapper extends IBBPlugADWrapper {
             if(listener!=null){
                 listener.onNativeAdLoad(ads);
             }
-            // The report uses the wrapper's adInfo at callback time rather than this listener's
-            // adInfo, so a later load changes what is reported.
-            ADRequstDispatcher.reportPv(getAdInfo(BBTuiaPlugWrapper.this));
+            // The report uses this listener's adInfo, so a later load does not change it.
+            ADRequstDispatcher.reportPv(adInfo);
         }
 
         @Override
@@ -603,7 +605,7 @@ public class BBTuiaPlugWrapper extends IBBPlugADWrapper {
             if (adImpl != null && adImpl.getAdInteractionListener()!=null) {
                 adImpl.getAdInteractionListener().onAdClicked(adInfo);
             }
-            ADRequstDispatcher.reportClick(getAdInfo(BBTuiaPlugWrapper.this));
+            ADRequstDispatcher.reportClick(adInfo);
         }
 
         @Override

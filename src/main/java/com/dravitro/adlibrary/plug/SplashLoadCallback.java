@@ -18,8 +18,14 @@ public class SplashLoadCallback implements AdModel.AdCallback {
     @Override
     public void callResult(int i, String s, XMAdHolder xmAdHolder) {
         LogUtils.i(BBKSPlugWapper.TAG, "loadSplashAds callResult I:" + i + "__s：" + s);
-        // Shows the splash as soon as loading reports, whatever the result code.
+        // A failed load reaches the listener's onError; otherwise the splash is shown.
         // initCallback.context must be a FragmentActivity.
-        XmAdsManager.getInstance().showSplashAds("ks", (FragmentActivity) (initCallback.context), initCallback.group, new SplashShowCallback(this));
+        if (i == BBKSPlugWapper.getErrorCode()) {
+            if (initCallback.listener != null) {
+                initCallback.listener.onError(i, s);
+            }
+        } else {
+            XmAdsManager.getInstance().showSplashAds("ks", (FragmentActivity) (initCallback.context), initCallback.group, new SplashShowCallback(this));
+        }
     }
 }

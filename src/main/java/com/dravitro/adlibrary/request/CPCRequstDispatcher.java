@@ -9,6 +9,7 @@ import com.dravitro.adlibrary.listener.cpc.CPCAdListener;
 import com.dravitro.adlibrary.utils.ADUtils;
 import com.dravitro.adlibrary.utils.NetUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -111,7 +112,12 @@ public class CPCRequstDispatcher {
                 Log.i("ad_test","广告数据：" + result);
                 // 使用Gson解析Json
                 Gson gson = new Gson();
-                CPCAdResponse response = gson.fromJson(result, CPCAdResponse.class);
+                CPCAdResponse response = null;
+                try {
+                    response = gson.fromJson(result, CPCAdResponse.class);
+                } catch (JsonSyntaxException e) {
+                    // 不是json（如错误页），按加载失败处理
+                }
 
                 //判断数据不为空，并且res==1 有返回广告数据
                 if (response!=null&&!TextUtils.isEmpty(response.getRes())&&response.getRes().equals("1")){
@@ -168,13 +174,13 @@ public class CPCRequstDispatcher {
             public void run() {
                 long timeStamp = System.currentTimeMillis();
                 Log.d("ad_test", "onImpressionLogReport timeStamp:" + timeStamp);
-
+                String url = impressionUrl;
                 if (impressionUrl.contains(EVENT_TIME_START)) {
-                    String url = impressionUrl.replaceAll(EVENT_TIME_START, String.valueOf(timeStamp));
+                    url = impressionUrl.replaceAll(EVENT_TIME_START, String.valueOf(timeStamp));
                     Log.d("ad_test", "onImpressionLogReport 替换后的url:" + url);
-                    NetUtils.get(url, new HashMap<>());
 
                 }
+                NetUtils.get(url, new HashMap<>());
 
             }
         });

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.dravitro.adlibrary.sdk.BBAdSLot;
 import com.dravitro.adlibrary.sdk.BBAdSdk;
@@ -17,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
 
 import start.Screen;
 
@@ -126,5 +129,24 @@ public class RoutedAdJobsTest {
             run.ads().loadInsertScreenAD(AdRun.slot(pid), run.insert(pid));
             showClickClose(run, pid, "show", "close");
         }
+    }
+
+    @Test
+    public void failedRendersLoadsAndBlankAnswersStillAnswerTheListener() {
+        AdRun run = new AdRun();
+        // CSJ: the first of three ads fails to render, the other two are handed on
+        run.ads().loadNativeAd(AdRun.slot("8407"), run.nativeAds("8407"));
+        run.expect("8407", "load 2");
+        // BD insert screen without fill: the reloads end in an error
+        run.ads().loadInsertScreenAD(AdRun.slot("8706"), run.insert("8706"));
+        run.waitSeconds(6);
+        run.expect("8706", "error 没有广告");
+        // TUIA self-rendered with a blank answer: an error, and a tap on the slot's clickable view does nothing
+        TextView more = new TextView(run.activity);
+        run.content.addView(more);
+        run.ads().loadNativeAd(new BBAdSLot.Builder().setAdPid("8408").setSelfRendering(true).setAdVidew(run.content)
+                .setClickableViews(Collections.singletonList(more)).build(), run.nativeAds("8408"));
+        run.expect("8408", "error onFailedToReceiveAd");
+        more.performClick();
     }
 }

@@ -44,4 +44,14 @@ public class SplashAdTest {
             run.expect(pid, "skip");
         }
     }
+
+    @Test
+    public void kslmSplashWithoutAnAdTellsTheError() {
+        AdRun run = new AdRun();
+        run.ads().loadSplashAd(AdRun.slot("8209"), run.content, run.splash("8209"));
+        run.expect("8209", "error 暂无广告");
+        run.waitSeconds(0.5);
+        run.ads().loadSplashAd(AdRun.slot("8209"), run.content, run.splash("8209"));
+        run.expect("8209", "error no ad");
+    }
 }

@@ -86,4 +86,14 @@ public class CpcAdTest {
         kinds.sort(null);
         assertEquals("[cpcClick 1, cpcClick 2, cpcImpression 1]", kinds.toString());
     }
+
+    @Test
+    public void impressionWithoutTheMacroIsReportedAndAPageForAnAnswerIsAnError() throws Exception {
+        CPCRequstDispatcher.onImpressionLogReport("http://adx.cpc.example:8188/report/cpcImpression?aid=9105");
+        assertEquals("error 400", load("9104"));
+        for (int i = 0; i < 200 && servers.adReports().stream().noneMatch(r -> "9105".equals(r.get("aid"))); i++) {
+            Thread.sleep(25);
+        }
+        assertTrue(servers.adReports().stream().anyMatch(r -> "9105".equals(r.get("aid")) && "cpcImpression".equals(r.get("kind"))));
+    }
 }
