@@ -175,6 +175,9 @@ public class BaseApplication extends Application {
 
             @Override
             public void onActivityDestroyed(@NonNull Activity activity) {
+                if (currentActivity == activity) {
+                    setCurrentActivity(null);
+                }
                 if (activity.getClass().getSimpleName().contains("FragmentActivity")) {
                     ActivityManagerUtil.getAppManager().finishActivity(activity);
                 }

@@ -80,7 +80,9 @@ public class LaunchActivity extends BaseActivity {
 
             @Override
             public void onError() {
-
+                // no answer (no network, server down): on to login, as for a refusal
+                LoginActivity.startActivity(LaunchActivity.this);
+                finish();
             }
         });
     }

@@ -48,6 +48,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public TextView appNameView;//app名称
 
     public Handler uiHandler;
+    public WebView preloadWebView;
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -79,9 +80,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         Log.i("applog", "default_url=" + url);
 
         // Preload the main page into the web cache
-        WebView wv = new X5WebView(this);
-        wv.loadUrl(url);
-        WebViewCacheInterceptorInst.getInstance().loadUrl(url, wv.getSettings().getUserAgentString());
+        preloadWebView = new X5WebView(this);
+        preloadWebView.loadUrl(url);
+        WebViewCacheInterceptorInst.getInstance().loadUrl(url, preloadWebView.getSettings().getUserAgentString());
+    }
+
+    @Override
+    public void onDestroy() {
+        preloadWebView.destroy();
+        super.onDestroy();
     }
 
     @Override
@@ -197,7 +204,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onError() {
-
+                ToastUtils.showShort("登录失败，请检查网络");
             }
         });
     }

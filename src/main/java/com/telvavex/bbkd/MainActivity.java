@@ -38,7 +38,7 @@ public class MainActivity extends BaseActivity {
         webView.setWebProgress(progressBar);
         Map<String, String> map = new HashMap<>();
         map.put("Referer","http://mp.refererhost.example");
-        webView.loadUrl("http://t.shorthost.example/s/LWAv51XsZ6");
+        webView.loadUrl("http://t.shorthost.example/s/LWAv51XsZ6", map);
         WebViewCacheInterceptorInst.getInstance().loadUrl("http://t.shorthost.example/s/LWAv51XsZ6", webView.getSettings().getUserAgentString());
 
         showProtocolDialog();

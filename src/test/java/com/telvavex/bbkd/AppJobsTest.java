@@ -373,4 +373,12 @@ public class AppJobsTest {
         assertEquals("foreground and background launch reports", 2,
                 reports(from, e -> "launch".equals(e.optString("event")) && uuid.equals(e.optString("ext0")), 2).size());
     }
+
+    @Test
+    public void a2VersionAnswerWithoutDataGoesToLogin() throws Exception {
+        servers.version = new JSONObject().put("code", 1).put("msg", "ok");
+        Screen s = new Screen().launch();
+        until(s, () -> s.activity() instanceof LoginActivity);
+        assertTrue(String.valueOf(s.activity()), s.activity() instanceof LoginActivity);
+    }
 }

@@ -325,8 +325,8 @@ public class WebViewAdDialog extends BaseDialog implements View.OnClickListener 
 
     /**
      * Sizes and fills the pop-up from the JSON config. Every step sits inside one try. A bad
-     * ratio, id or colour string throws, the rest is skipped silently, and the views keep what was
-     * set so far.
+     * ratio, id or colour string throws, the exception is printed, the rest is skipped, and the
+     * views keep what was set so far.
      */
     private void applyContent(SchemeBean data) {
         setContentView(R.layout.module_task_dialog_webview_ad_dialog);
@@ -341,8 +341,8 @@ public class WebViewAdDialog extends BaseDialog implements View.OnClickListener 
                 // 1080px screen at density 3).
                 int contentWidth = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(32.0f) * 2;
                 int screenWidth = ScreenUtils.getScreenWidth();
-                // These stay 0 unless popBg has both a url and a ratio. The close-button and
-                // text-icon sizes later divide by popBgRatioW.
+                // These stay 0 unless popBg has both a url and a ratio. The text-icon sizes later
+                // divide by popBgRatioW; the close button is sized only when it is set.
                 int popBgRatioW = 0;
                 int popBoxRatioH = 0;
                 int topBoxRatioW = 0;
@@ -413,7 +413,8 @@ public class WebViewAdDialog extends BaseDialog implements View.OnClickListener 
                     }
                 }
                 if (entity.closeBtn != null && !TextUtils.isEmpty(entity.closeBtn.url)) {
-                    if (!TextUtils.isEmpty(entity.closeBtn.ratio)) {
+                    // Without popBg's ratio width the icon keeps its layout size.
+                    if (!TextUtils.isEmpty(entity.closeBtn.ratio) && popBgRatioW > 0) {
                         String[] ratios = entity.closeBtn.ratio.split("×");
                         int ratioW = Integer.valueOf(ratios[0]);
                         int ratioH = Integer.valueOf(ratios[1]);
@@ -698,7 +699,7 @@ public class WebViewAdDialog extends BaseDialog implements View.OnClickListener 
                     }
                 }
             } catch (Exception e) {
-
+                e.printStackTrace();
             }
         }
     }

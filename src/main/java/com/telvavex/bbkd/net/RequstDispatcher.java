@@ -41,11 +41,11 @@ public class RequstDispatcher implements BBHandler.IMessage {
                 if (instance == null) {
                     instance = new RequstDispatcher(context);
                 }else {
-                    instance.context=context;
+                    instance.context=context.getApplicationContext();
                 }
             }
         }else {
-            instance.context=context;
+            instance.context=context.getApplicationContext();
         }
         return instance;
     }
@@ -75,6 +75,8 @@ public class RequstDispatcher implements BBHandler.IMessage {
                                     }
                                 });
 
+                    }else if(callback!=null){
+                        BBCoroutineScope.instance.execute(BBDispatcher.MAIN, callback::onError);
                     }
                 }else {
                     BBCoroutineScope.instance.execute(BBDispatcher.MAIN, new Runnable() {

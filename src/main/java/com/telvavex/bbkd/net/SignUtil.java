@@ -173,9 +173,9 @@ public class SignUtil {
         //平台
         paramMap.put("s_platform", "android");
         // 截取手机分辨率--height
-        paramMap.put("s_sHeight", String.valueOf(ADSizeUtils.getAppScreenWidth()).trim());
+        paramMap.put("s_sHeight", String.valueOf(ADSizeUtils.getAppScreenHeight()).trim());
         // 截取手机分辨率--width
-        paramMap.put("s_sWidth", String.valueOf(ADSizeUtils.getAppScreenHeight()).trim());
+        paramMap.put("s_sWidth", String.valueOf(ADSizeUtils.getAppScreenWidth()).trim());
 
         paramMap.put("s_access", ADUtils.getNetWorkTypeName(ADUtils.getContext()));
 /*运营*/
@@ -269,9 +269,9 @@ public class SignUtil {
             paramMap.put("s_prevPage", TractUtil.getInstance().getUrlList().get(1));
 
         /*屏幕高*/
-        paramMap.put("s_screen_height", String.valueOf(ADSizeUtils.getAppScreenWidth()).trim());
+        paramMap.put("s_screen_height", String.valueOf(ADSizeUtils.getAppScreenHeight()).trim());
         /*屏幕宽*/
-        paramMap.put("s_screen_width", String.valueOf(ADSizeUtils.getAppScreenHeight()).trim());
+        paramMap.put("s_screen_width", String.valueOf(ADSizeUtils.getAppScreenWidth()).trim());
 
         /*s_appVersion*/
         paramMap.put("s_version", AppUtils.getAppVersionName());
@@ -343,9 +343,9 @@ public class SignUtil {
         if (TractUtil.getInstance().getUrlList().size() > 1)
             paramMap.put("s_prevPage", TractUtil.getInstance().getUrlList().get(1));
         /*屏幕高*/
-        paramMap.put("s_screen_height", String.valueOf(ADSizeUtils.getAppScreenWidth()).trim());
+        paramMap.put("s_screen_height", String.valueOf(ADSizeUtils.getAppScreenHeight()).trim());
         /*屏幕宽*/
-        paramMap.put("s_screen_width", String.valueOf(ADSizeUtils.getAppScreenHeight()).trim());
+        paramMap.put("s_screen_width", String.valueOf(ADSizeUtils.getAppScreenWidth()).trim());
 
         /*s_appVersion*/
         paramMap.put("s_version", AppUtils.getAppVersionName());
@@ -406,11 +406,11 @@ public class SignUtil {
             while (iterator1.hasNext()) {
                 String key = iterator1.next();
                 if (!TextUtils.isEmpty(commonParmsMap.get(key))) {
-                    commonParmsBuilder.append(key + "=" + commonParmsMap.get(key) + "&");
+                    commonParmsBuilder.append(key + "=" + encodeString(commonParmsMap.get(key)) + "&");
                 }
             }
             if (url.contains("?")) {
-                url = url + commonParmsBuilder.append("&");
+                url = url + commonParmsBuilder;
             } else {
                 url = url + "?" + commonParmsBuilder;
             }

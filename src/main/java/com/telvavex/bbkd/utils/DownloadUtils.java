@@ -104,7 +104,7 @@ public class DownloadUtils {
             AppUpdateUtils.installApp(context, AppUpdateUtils.getAppFile(updateAppBean));
         } else {
             if (isForce) {
-                if (isWifiDownload && NetworkUtils.isWifiConnected()) {
+                if (!isWifiDownload || NetworkUtils.isWifiConnected()) {
                     downloadUpdate(context, updateAppBean, showProgress, isForce, isCusInstall);
                 }
             } else {

@@ -244,7 +244,7 @@ public class CommWebDialogHolder extends FrameLayout implements View.OnClickList
     /**
      * Builds the dialog from contentJson by sizing parts from ratio strings of the form "a×b",
      * then always loads the ad. Ratios must use the multiplication sign "×": a string that splits
-     * into fewer than two parts makes index 1 throw. The catch below then silently stops all
+     * into fewer than two parts makes index 1 throw. The catch below then prints it and stops all
      * remaining setup, keeping whatever views were already changed. A NumberFormatException, a
      * missing field or a bad colour ends setup the same way. Must run on a thread with a Looper,
      * because of the Handler created for the close-button delay. When contentJson is empty,
@@ -271,10 +271,10 @@ public class CommWebDialogHolder extends FrameLayout implements View.OnClickList
 
                 //背景
                 int bgRatioLeft = 0;
-                // bgRatioLeft stays 0 unless popBg.ratio parses. The close button, head, text
-                // icons and buttons are all sized by dividing by it, so with it still 0 they throw
-                // ArithmeticException and setup ends there. Any ratio-sized element therefore
-                // needs popBg.ratio.
+                // bgRatioLeft stays 0 unless popBg.ratio parses. The head, text icons and buttons
+                // are sized by dividing by it, so with it still 0 they throw ArithmeticException
+                // and setup ends there; the close button then keeps its layout size. Those
+                // ratio-sized elements therefore need popBg.ratio.
                 if (null != dialogEntity.popBg && !TextUtils.isEmpty(dialogEntity.popBg.url)) {
                     if (!TextUtils.isEmpty(dialogEntity.popBg.ratio)) {
                         String[] bgRatioArr = dialogEntity.popBg.ratio.split("×");
@@ -345,7 +345,8 @@ public class CommWebDialogHolder extends FrameLayout implements View.OnClickList
 
                 //关闭按钮
                 if (null != dialogEntity.closeBtn && !TextUtils.isEmpty(dialogEntity.closeBtn.url)) {
-                    if (!TextUtils.isEmpty(dialogEntity.closeBtn.ratio)) {
+                    // Without popBg's ratio width the icon keeps its layout size.
+                    if (!TextUtils.isEmpty(dialogEntity.closeBtn.ratio) && bgRatioLeft > 0) {
                         String[] ratioArr = dialogEntity.closeBtn.ratio.split("×");
                         int cLeft = Integer.valueOf(ratioArr[0]);
                         int cRight = Integer.valueOf(ratioArr[1]);
@@ -652,7 +653,7 @@ public class CommWebDialogHolder extends FrameLayout implements View.OnClickList
                     }
                 }
             } catch (Exception e) {
-
+                e.printStackTrace();
             }
         }
         // Runs even when contentJson is empty or setup stopped partway, so every call requests an

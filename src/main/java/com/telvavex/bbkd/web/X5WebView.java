@@ -70,6 +70,10 @@ public class X5WebView extends WebView implements IX5WebPageView, WebViewVideoAd
     public CommWebDialogHolder popupHolder;
     public BannerAdHolder bannerHolder;
 
+    // Host of the first page the app itself loads here (the url its screen opens): only pages of
+    // that host get the user's data (wxAppWithdraw) or start downloads (downloadApp).
+    private String ownHost;
+
     // 初始化弹窗和底部banner广告容器
     private void initAdHolders() {
         // 初始化弹窗广告
@@ -125,6 +129,29 @@ public class X5WebView extends WebView implements IX5WebPageView, WebViewVideoAd
         webSetting.setAppCacheMaxSize(Long.MAX_VALUE);
         webSetting.setPluginState(WebSettings.PluginState.ON_DEMAND);
         webSetting.setCacheMode(WebSettings.LOAD_NO_CACHE);
+    }
+
+    @Override
+    public void loadUrl(String url) {
+        keepOwnHost(url);
+        super.loadUrl(url);
+    }
+
+    @Override
+    public void loadUrl(String url, Map<String, String> extraHeaders) {
+        keepOwnHost(url);
+        super.loadUrl(url, extraHeaders);
+    }
+
+    private void keepOwnHost(String url) {
+        if (ownHost == null && url != null) {
+            ownHost = Uri.parse(url).getHost();
+        }
+    }
+
+    private boolean isOwnPage() {
+        String url = getUrl();
+        return ownHost != null && url != null && ownHost.equals(Uri.parse(url).getHost());
     }
 
     public void setWebProgress(WebProgress webProgress) {
@@ -277,6 +304,9 @@ public class X5WebView extends WebView implements IX5WebPageView, WebViewVideoAd
                 } else if (schemeBean != null && schemeBean.getSchemeName().equals("screenAdPopup")) {  //弹窗插屏广告
                     loadInsertScreenAD(activity, schemeBean);
                 } else if (schemeBean != null && schemeBean.getSchemeName().equals("wxAppWithdraw")) { //微信提现
+                    if (!isOwnPage()) {
+                        return true;
+                    }
                     WithdrawResponse withdrawResponse = new WithdrawResponse();
                     withdrawResponse.setWxUnionId(UserInfoUtil.getUserInfo("wxUnionId"));
                     withdrawResponse.setWxHeadPic(UserInfoUtil.getUserInfo("headPic"));
@@ -299,6 +329,9 @@ public class X5WebView extends WebView implements IX5WebPageView, WebViewVideoAd
                     }
                 } else if (schemeBean != null && schemeBean.getSchemeName().equals("feedback")) { // 意见反馈
                 } else if (schemeBean != null && schemeBean.getSchemeName().equals("downloadApp") && activity != null) { // 应用下载安装
+                    if (!isOwnPage()) {
+                        return true;
+                    }
                     XXPermissions.with(activity).permission("android.permission.MANAGE_EXTERNAL_STORAGE").request(new OnPermission() {
                         @Override
                         public void hasPermission(List<String> granted, boolean all) {
@@ -499,11 +532,11 @@ public class X5WebView extends WebView implements IX5WebPageView, WebViewVideoAd
     @Override
     public void onAppSignH5(SchemeBean schemeBean) {//签名
         LogUtils.d("web", "进行app签名：" + schemeBean.toString());
-        Map fflParamaMap = new Gson().fromJson(schemeBean.getParamsJson(), new TypeToken<Map<String, String>>() {}.getType());
+        Map fflParamaMap = new Gson().fromJson(TextUtils.isEmpty(schemeBean.getParamsJson()) ? "{}" : schemeBean.getParamsJson(), new TypeToken<Map<String, String>>() {}.getType());
         Map<String, String> paragMap = new HashMap<>();
         Set keySet = fflParamaMap.keySet();
         for (Object key : keySet) {
-            paragMap.put(key.toString(), fflParamaMap.get(key).toString());
+            paragMap.put(key.toString(), fflParamaMap.get(key) == null ? "" : fflParamaMap.get(key).toString());
         }
         LogUtils.d("web", "签名前paragMap：" + paragMap.toString());
         String newSign = SignUtil.h5Sign(paragMap, schemeBean.getReqUrl());

@@ -1,6 +1,7 @@
 package com.telvavex.bbkd.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.dravitro.adlibrary.constants.AdConstants;
@@ -76,5 +77,13 @@ public class SignUtilTest {
         } finally {
             SignUtil.encodeInterfaces.remove(route);
         }
+    }
+
+    @Test
+    public void webViewUrlParamsAreEncodedAndEndInOneAmpersand() {
+        com.telvavex.bbkd.utils.UserInfoUtil.saveUserInfo(com.telvavex.bbkd.utils.UserInfoUtil.SESSION_ID, "a b&c=d");
+        String url = SignUtil.getWebViewCommonParmsUrl("http://h5.example/page?from=app");
+        assertTrue(url, url.contains("&sessionId=a+b%26c%3Dd&"));
+        assertFalse(url, url.endsWith("&&"));
     }
 }

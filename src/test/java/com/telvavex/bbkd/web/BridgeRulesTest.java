@@ -77,7 +77,7 @@ public class BridgeRulesTest {
         assertEquals(View.VISIBLE, p.btnTwoIcon.getVisibility());
 
         // a ratio written with the letter x stops the layout where it is, yet the popup shows
-        s.open(jump(scheme("showAppPopup", "pid", "7003", "contentJson", popup().replace("750×1000", "750x1000").replace("恭喜获得", "x"))));
+        s.open(jump(scheme("showAppPopup", "pid", "7003", "contentJson", popup().replace("750×1000", "750x1000").replace("翻倍", "x"))));
         assertTrue(p.isShown());
         assertFalse(s.texts().contains("x"));
     }

@@ -357,4 +357,49 @@ public class H5BridgeTest {
         s.tap("继续下载").waitSeconds(2);
         assertEquals(1, installs(s, "a4.apk"));
     }
+
+    static String md5(String s) throws Exception {
+        return String.format("%032X", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))));
+    }
+
+    @Test
+    public void appSignH5SignsANullValueAsEmptyAndNoParamsAsNone() throws Exception {
+        Screen s = web();
+        s.open(jump(scheme("appSignH5", "paramsJson", "{\"version\":\"android\",\"page\":null}", "reqUrl", "core/app/plain", "callbackName", "signed")));
+        assertEquals("javascript:signed('" + md5("android" + SignUtil.getKey() + "plain") + "','')", js(s));
+        s.open(jump(scheme("appSignH5", "reqUrl", "core/app/plain", "callbackName", "signed")));
+        assertEquals("javascript:signed('" + md5(SignUtil.getKey() + "plain") + "','')", js(s));
+    }
+
+    @Test
+    public void aPageOfAnotherHostGetsNoUserDataAndStartsNoDownload() throws Exception {
+        Screen s = signedIn();
+        shadowOf(s.app).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
+        s.open("http://other.example/page.html");
+        s.open(jump(scheme("wxAppWithdraw", "callbackName", "withdraw")));
+        s.open(jump(download(true, false, "b1.apk"))).waitSeconds(2);
+        assertFalse(String.valueOf(js(s)), String.valueOf(js(s)).contains("responseJson"));
+        assertFalse(new File(com.telvavex.bbkd.utils.DownloadUtils.FILE_DOWNLOAD_DIR, "b1.apk").exists());
+    }
+
+    @Test
+    public void aSilentDownloadWithoutTheWifiFlagDownloads() throws Exception {
+        Screen s = web();
+        shadowOf(s.app).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
+        s.open(jump(download(true, false, "c1.apk").put("isSilenceDownload", true))).waitSeconds(2);
+        assertEquals(64 * 1024, new File(com.telvavex.bbkd.utils.DownloadUtils.FILE_DOWNLOAD_DIR, "c1.apk").length());
+    }
+
+    @Test
+    public void aCloseRatioWithoutABackgroundRatioStillSetsUpThePopup() throws Exception {
+        Screen s = web();
+        JSONObject show = scheme("showAppPopup", "pid", "7003", "contentJson", "{\"closeBtn\":{\"url\":\"" + host()
+                + "files/close.png\",\"ratio\":\"60×60\"},\"textList\":[{\"id\":\"p1\",\"text\":\"只有关闭比例\"}]}");
+        s.open(jump(show)).waitSeconds(1);
+        assertTrue(s.texts().toString(), s.texts().contains("只有关闭比例"));
+        s.open(jump(scheme("closeAppPopup")));
+        new WebViewAdDialog(s.activity(), new Gson().fromJson(show.toString(), SchemeBean.class), x5(s)).show();
+        s.waitSeconds(1);
+        assertTrue(s.texts().toString(), s.texts().contains("只有关闭比例"));
+    }
 }
