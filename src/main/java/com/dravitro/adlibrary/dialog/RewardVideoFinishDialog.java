@@ -93,7 +93,7 @@ public class RewardVideoFinishDialog extends Dialog implements View.OnClickListe
     public void setAdData(AdInfoBean adInfoBean) {
         appTitle.setText(adInfoBean.getSecondaryTitle());
         appDesc.setText(adInfoBean.getSecondaryDesc());
-        if (!TextUtils.isEmpty(adInfoBean.getSecondaryDesc())) {
+        if (!TextUtils.isEmpty(adInfoBean.getSecondaryFile())) {
             Glide.with(mContext).load(adInfoBean.getSecondaryFile()).into(appIcon);
         }
     }

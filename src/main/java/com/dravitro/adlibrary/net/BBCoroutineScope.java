@@ -72,7 +72,8 @@ public class BBCoroutineScope implements BBCoroutineContext, IBBHandlerThread.On
     @Override
     public void clear() {
         // The queues are emptied before pending callbacks are removed. Pool threads stay alive.
-        // The main thread and extra IO threads are in no list, so their callbacks are kept.
+        // Extra IO threads are in no list, so their callbacks are kept.
+        mainThread.getThreadHandler().removeCallbacksAndMessages(null);
         synchronized (coreJobs) {
             coreJobs.clear();
         }

@@ -58,8 +58,9 @@ public class BBRequstDispatcher implements BBHandler.IMessage {
      */
     public final BBHandler handler;
     /**
-     * Holds the application context after construction. Every later getInstance call replaces it
-     * with the context passed there, unconverted.
+     * Holds the context given at construction, unconverted, so a dialog can be built on the
+     * first caller's activity. Every later getInstance call replaces it with the context passed
+     * there.
      */
     public       Context sContext;
 
@@ -69,7 +70,7 @@ public class BBRequstDispatcher implements BBHandler.IMessage {
      */
     public BBRequstDispatcher(Context context) {
         if (context != null) {
-            sContext = context.getApplicationContext();
+            sContext = context;
         }
         // Looper.myLooper() is null on a thread without a looper. Build the first instance on a
         // looper thread so error messages can be delivered.
@@ -123,11 +124,9 @@ public class BBRequstDispatcher implements BBHandler.IMessage {
                 if (message.obj instanceof BBAdNative.InsertScreenADListener) {
                     ((BBAdNative.InsertScreenADListener) message.obj).onError(1, "暂无广告");
                 }
-                // no break: continues with the splash listener check
+                break;
 
             case MSG_SPLASH_AD_ERROR:
-                // Also reached from MSG_INSERT_SCREEN_AD_ERROR. An object that implements both
-                // listener types gets onError twice.
                 if (message.obj instanceof BBAdNative.SplashAdListener) {
                     ((BBAdNative.SplashAdListener) message.obj).onError(1, "暂无广告");
                 }
@@ -819,9 +818,10 @@ public class BBRequstDispatcher implements BBHandler.IMessage {
                                                       }
         );
 
-        // Posted on every call that gets past the early return. After 5000 ms it closes the dialog
-        // even if no wrapper callback has arrived. It does nothing if the dialog is already
-        // closed.
+        // Posted on every call that gets past the early return, replacing an earlier call's. After
+        // 5000 ms it closes the dialog even if no wrapper callback has arrived. It does nothing if
+        // the dialog is already closed.
+        handler.removeMessages(MSG_DISMISS_DIALOG);
         handler.sendEmptyMessageDelayed(MSG_DISMISS_DIALOG, 5000);
 
     }

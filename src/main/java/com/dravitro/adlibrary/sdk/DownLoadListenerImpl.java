@@ -72,8 +72,9 @@ public class DownLoadListenerImpl {
                             InputStream is = connection.getInputStream();
                             //长度
                             int length = connection.getContentLength();
-                            //输出流，输出到SD卡
-                            FileOutputStream fos = new FileOutputStream(apkFile);
+                            //输出流，输出到SD卡；下载完才改名为apkFile，中断的下载下次重新下载
+                            File partFile = new File(savePath, apkName + ".part");
+                            FileOutputStream fos = new FileOutputStream(partFile);
 
                             int count = 0;
                             //缓存
@@ -85,6 +86,7 @@ public class DownLoadListenerImpl {
                                     int numRead = is.read(buf);
 
                                     if (numRead < 0) {//下载完毕
+                                        partFile.renameTo(apkFile);
                                         //通知已下载
                                         handler.sendEmptyMessage(MSG_DOWNLOAD_FINISHED);
                                         break;

@@ -27,6 +27,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -122,5 +126,53 @@ public class AdClickJumpTest {
             Thread.sleep(25);
         }
         assertEquals(clicksBefore + 4, clicks());
+    }
+
+    /** Runs after the case above (JUnit's order), whose storage root FileProvider keeps: only onInstalled is looked at. */
+    @Test
+    public void downloadCutOffIsFetchedAgainNotInstalledHalf() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        // the first download's connection drops after 1000 of 4096 bytes, the second is whole
+        ServerSocket server = new ServerSocket(0, 2, InetAddress.getByName("127.0.0.1"));
+        new Thread(() -> {
+            for (int n = 0; n < 2; n++) {
+                try (Socket s = server.accept()) {
+                    s.getInputStream().read(new byte[4096]);
+                    OutputStream out = s.getOutputStream();
+                    out.write("HTTP/1.1 200 OK\r\nContent-Length: 4096\r\n\r\n".getBytes());
+                    out.write(new byte[n == 0 ? 1000 : 4096]);
+                    out.flush();
+                    if (n == 0) {
+                        Thread.sleep(300);
+                        s.setSoLinger(true, 0);
+                    }
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }).start();
+        AdInfoBean ad = ADRequstDispatcher.getSSPList("d", "", "9103").get(2);
+        ad.setClickLink("http://127.0.0.1:" + server.getLocalPort() + "/cut.apk");
+        List<String> events = new ArrayList<>();
+        BBAppDownloadListener listener = new BBAppDownloadListener() {
+            public void onIdle() { }
+            public void onDownloadActive(int percent) { }
+            public void onDownloadFinished() { }
+            public void onInstalled(String apkAbsolutePath) { events.add("installed " + new File(apkAbsolutePath).length()); }
+        };
+        AdClickJumpUtils.clickEven(app, ad, listener);
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        AdClickJumpUtils.clickEven(app, ad, listener);
+        for (int i = 0; i < 200 && events.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertEquals("[installed 4096]", events.toString());
+        server.close();
     }
 }

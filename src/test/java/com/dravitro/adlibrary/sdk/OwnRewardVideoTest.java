@@ -55,11 +55,15 @@ public class OwnRewardVideoTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://svr.ssp.example/files/ad.mp4"), video);
     }
 
-    /** Loads pid 7005 (REWARD_VIDEO) as a page of the app would, and lets the video surface come up. */
     BBRewardVideoActivity load() throws Exception {
+        return load("7005");
+    }
+
+    /** Loads pid (7005: REWARD_VIDEO) as a page of the app would, and lets the video surface come up. */
+    BBRewardVideoActivity load(String pid) throws Exception {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         BBAdSdk.getAdManager().createAdNative(page).loadRewardVideoAd(
-                new BBAdSLot.Builder().setAdPid("7005").setRewardName("金币").build(), new BBAdNative.RewardVideoAdListener() {
+                new BBAdSLot.Builder().setAdPid(pid).setRewardName("金币").build(), new BBAdNative.RewardVideoAdListener() {
                     public void onADClick(AdInfoBean ad) { events.add("click"); }
                     public void onADClose(AdInfoBean ad) { events.add("close"); }
                     public void onADExpose(AdInfoBean ad) { events.add("expose"); }
@@ -151,5 +155,23 @@ public class OwnRewardVideoTest {
         assertEquals("[load, show 7005, close]", events.toString());
         assertTrue(player.isFinishing());
         assertEquals(null, MediaPlayerControler.getInstance().getCurrMediaPlayer());
+    }
+
+    @Test
+    public void aThirdPartyVideoWithoutFinishDialogStillRewards() throws Exception {
+        ShadowMediaPlayer.MediaInfo xylm = new ShadowMediaPlayer.MediaInfo(6000, 0);
+        xylm.scheduleInfoAtOffset(1, 3, 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://svr.ssp.example/files/ad1.mp4"), xylm);
+        load("8305");
+        screen.waitSeconds(7);
+        assertEquals("[load, show 8305, complete, reward]", events.toString());
+        assertEquals(null, screen.dialog());
+    }
+
+    @Test
+    public void aRewardVideoAsTheDispatchersFirstRequestShowsItsLoadingDialog() throws Exception {
+        BBRequstDispatcher.instance = null; // no ad requested yet in this process
+        load();
+        assertEquals("[load, show 7005]", events.toString());
     }
 }

@@ -156,8 +156,23 @@ public class BBAdSplashLayout extends FrameLayout implements BBSplashAd, BBHandl
             if (playIndex <= adList.size()) {
                 // 设置当前广告
                 currentAd = adList.get(playIndex - 1);
-                // loadImage is used whatever the next ad's subtype is.
-                loadImage(adList.get(playIndex - 1).getUrl());
+                if ("video".equals(currentAd.getSubType())) {
+                    // A shown video view already has its surface; a hidden one starts the player
+                    // in onSurfaceTextureAvailable once it is shown.
+                    if (mVideoView.getVisibility() == VISIBLE) {
+                        MediaPlayerControler.getInstance().initCurrentAdPlayer(currentAd.getUrl());
+                    }
+                    mVideoView.setVisibility(VISIBLE);
+                    adImageView.setVisibility(GONE);
+                } else {
+                    // An image after a video takes the video view's place.
+                    if (mVideoView.getVisibility() == VISIBLE) {
+                        MediaPlayerControler.getInstance().stopCurrentPlayer();
+                        mVideoView.setVisibility(GONE);
+                        adImageView.setVisibility(VISIBLE);
+                    }
+                    loadImage(adList.get(playIndex - 1).getUrl());
+                }
             }
         }
 
@@ -179,7 +194,7 @@ public class BBAdSplashLayout extends FrameLayout implements BBSplashAd, BBHandl
                 stringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#FF26DF8C")), 0, stringBuilder.length() - 2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             } else {
                 stringBuilder = new SpannableStringBuilder(sec + "秒");
-                skipTextView.setClickable(true);
+                skipTextView.setClickable(false);
             }
         }
         skipTextView.setText(stringBuilder);
@@ -355,6 +370,8 @@ public class BBAdSplashLayout extends FrameLayout implements BBSplashAd, BBHandl
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         LogUtils.i(TAG, "onDetachedFromWindow");
+        // A removed splash counts no further, so no tick or onAdTimeOver follows its removal.
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

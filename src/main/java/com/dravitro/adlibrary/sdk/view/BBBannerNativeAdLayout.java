@@ -225,7 +225,7 @@ public class BBBannerNativeAdLayout extends FrameLayout implements BBNativeAd, B
                 imageView.setVisibility(GONE);
             } else if ("DEFAULT_IMG".equals(adInfo.getDataType()) ||
                     "img".equals(adInfo.getSubType()) ||
-                    (adInfo.getDataType().equals("DJS") && adInfo.getSubType().equals("img"))) {
+                    ("DJS".equals(adInfo.getDataType()) && "img".equals(adInfo.getSubType()))) {
                 imageView.setVisibility(VISIBLE);
                 // The URL travels in the message Bundle under "url", which handleMessage reads
                 // back.

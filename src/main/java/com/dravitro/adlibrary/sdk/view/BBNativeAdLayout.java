@@ -159,7 +159,7 @@ public class BBNativeAdLayout extends FrameLayout implements BBNativeAd, BBHandl
                 imageView.setVisibility(GONE);
             } else if ("DEFAULT_IMG".equals(adInfo.getDataType()) ||
                     "img".equals(adInfo.getSubType()) ||
-                    (adInfo.getDataType().equals("DJS") && adInfo.getSubType().equals("img"))) {
+                    ("DJS".equals(adInfo.getDataType()) && "img".equals(adInfo.getSubType()))) {
                 mVideoView.setVisibility(GONE);
                 imageView.setVisibility(VISIBLE);
                 Message message = new Message();
@@ -297,9 +297,9 @@ public class BBNativeAdLayout extends FrameLayout implements BBNativeAd, BBHandl
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         LogUtils.i("onSurfaceTextureAvailable");
-        // The player starts only when subType is "video", so a DEFAULT_VIDEO ad with another
-        // subType shows the video view without playing. adInfo must be non-null here.
-        if ("video".equals(adInfo.getSubType())) {
+        // The player starts for the ads refreshContent shows in the video view. adInfo must be
+        // non-null here.
+        if ("DEFAULT_VIDEO".equals(adInfo.getDataType()) || "video".equals(adInfo.getSubType())) {
             MediaPlayerControler.getInstance().initCurrentAdPlayer(adInfo.getUrl());
         }
     }

@@ -132,7 +132,7 @@ public class BBSplashContainerLayout extends FrameLayout implements View.OnClick
                 coundownText.setSpan(new ForegroundColorSpan(Color.parseColor("#FF26DF8C")), 0, coundownText.length() - 2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             } else {
                 coundownText = new SpannableStringBuilder(countdown + "秒");
-                skipView.setClickable(true);
+                skipView.setClickable(false);
             }
         }
         skipView.setText(coundownText);
@@ -148,6 +148,13 @@ public class BBSplashContainerLayout extends FrameLayout implements View.OnClick
         }
         setCoundown(countdown);
         handler.sendEmptyMessageDelayed(MSG_COUNTDOWN, 1000);
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // A removed splash counts no further, so no tick or onAdTimeOver follows its removal.
+        handler.removeCallbacksAndMessages(null);
     }
 
     public FrameLayout getFlAdView() {

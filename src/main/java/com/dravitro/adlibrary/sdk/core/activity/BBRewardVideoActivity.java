@@ -132,6 +132,8 @@ public class BBRewardVideoActivity extends  Activity implements BBAdVideoView.On
         if(adInfo.getDataType().equals("THIRD_AD")){
             if(adInfo.getThirdAdPlatforms().equals("XYLM")&&!TextUtils.isEmpty(adInfo.getSecondaryFile())&&!TextUtils.isEmpty(adInfo.getSecondaryTitle())&&!TextUtils.isEmpty(adInfo.getSecondaryDesc())){
                 showRewardFinishDialog();
+            } else if (listener != null) {
+                listener.onRewardVerify(adInfo); //播放完成给奖励，没有弹窗可展示
             }
         }else {
             showRewardFinishDialog();
