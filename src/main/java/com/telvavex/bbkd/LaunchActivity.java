@@ -137,7 +137,7 @@ public class LaunchActivity extends BaseActivity {
                 .setAdPid(AdConstants.AD_PID_POSITION.PID_SPLASH)
                 .setCountDown(5)
                 .setSkipTime(0)
-                .setImageAcceptedSise(ADSizeUtils.getScreenHeight(this), ADSizeUtils.getScreenWidth(this))
+                .setImageAcceptedSise(ADSizeUtils.getScreenWidth(this), ADSizeUtils.getScreenHeight(this))
                 .build();
         // Only skip, time-over and error move on to routing. Loading, showing or clicking the ad
         // does not, so navigation waits for the ad to end.

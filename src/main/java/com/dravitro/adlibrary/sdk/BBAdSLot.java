@@ -217,8 +217,8 @@ public class BBAdSLot implements Serializable {
          * Takes both dimensions in one call; later calls to setWidth or setHeight overwrite them.
          */
         public Builder setImageAcceptedSise(int width, int height) {
-            this.width = height;
-            this.height = width;
+            this.width = width;
+            this.height = height;
             return this;
 
         }

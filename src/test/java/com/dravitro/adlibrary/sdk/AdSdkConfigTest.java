@@ -150,8 +150,8 @@ public class AdSdkConfigTest {
         assertTrue(slot.getAdVidew() == frame && slot.getAdInfoBean() == ad && slot.getClickableViews().get(0) == frame);
         assertEquals("", new BBAdSLot.Builder().build().getAppId());
         assertEquals("", new BBAdSLot.Builder().setAppId("").build().getAppId());
-        // LaunchActivity passes (screen height, screen width): the builder swaps them back
-        BBAdSLot splash = new BBAdSLot.Builder().setImageAcceptedSise(1920, 1080).build();
+        // width first, as LaunchActivity passes the screen's
+        BBAdSLot splash = new BBAdSLot.Builder().setImageAcceptedSise(1080, 1920).build();
         assertEquals(1080, splash.getWidth());
         assertEquals(1920, splash.getHeight());
     }
