@@ -75,6 +75,30 @@ public final class AdPlaceholder {
         });
     }
 
+    /**
+     * A video that plays while v is in a window (now if it is there already): start on entering, done after
+     * LONG_VIDEO_MILLIS, left instead of done when v leaves first.
+     */
+    public static void playWhileAttached(View v, Runnable start, Runnable done, Runnable left) {
+        View.OnAttachStateChangeListener play = new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View view) {
+                start.run();
+                MAIN.postDelayed(done, LONG_VIDEO_MILLIS);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View view) {
+                MAIN.removeCallbacks(done);
+                left.run();
+            }
+        };
+        v.addOnAttachStateChangeListener(play);
+        if (v.isAttachedToWindow()) {
+            play.onViewAttachedToWindow(v);
+        }
+    }
+
     /** show runs (posted) each time v is attached to a window, click each time v is clicked. */
     public static void onShowAndClick(View v, Runnable show, Runnable click) {
         onShown(v, false, true, show);

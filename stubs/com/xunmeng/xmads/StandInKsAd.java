@@ -27,21 +27,9 @@ class StandInKsAd implements KsFeedAd, KsDrawAd {
     /** Plays while attached: it ends after AdPlaceholder.LONG_VIDEO_MILLIS, and leaving the window pauses it. */
     @Override
     public View getDrawView(Context context) {
-        Runnable end = () -> drawListener.onVideoPlayEnd();
         View v = AdPlaceholder.view(context, false, () -> drawListener.onAdShow(), x -> drawListener.onAdClicked());
-        v.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View view) {
-                drawListener.onVideoPlayStart();
-                AdPlaceholder.MAIN.postDelayed(end, AdPlaceholder.LONG_VIDEO_MILLIS);
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View view) {
-                AdPlaceholder.MAIN.removeCallbacks(end);
-                drawListener.onVideoPlayPause();
-            }
-        });
+        AdPlaceholder.playWhileAttached(v, () -> drawListener.onVideoPlayStart(), () -> drawListener.onVideoPlayEnd(),
+                () -> drawListener.onVideoPlayPause());
         return v;
     }
 

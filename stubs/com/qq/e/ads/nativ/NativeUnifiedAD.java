@@ -105,24 +105,7 @@ public class NativeUnifiedAD {
         @Override
         public void bindMediaView(MediaView view, VideoOption option, NativeADMediaListener listener) {
             view.addView(AdPlaceholder.view(view.getContext(), true, null, null));
-            Runnable end = listener::onVideoCompleted;
-            View.OnAttachStateChangeListener play = new View.OnAttachStateChangeListener() {
-                @Override
-                public void onViewAttachedToWindow(View v) {
-                    listener.onVideoStart();
-                    AdPlaceholder.MAIN.postDelayed(end, AdPlaceholder.LONG_VIDEO_MILLIS);
-                }
-
-                @Override
-                public void onViewDetachedFromWindow(View v) {
-                    AdPlaceholder.MAIN.removeCallbacks(end);
-                    listener.onVideoStop();
-                }
-            };
-            view.addOnAttachStateChangeListener(play);
-            if (view.isAttachedToWindow()) {
-                play.onViewAttachedToWindow(view);
-            }
+            AdPlaceholder.playWhileAttached(view, listener::onVideoStart, listener::onVideoCompleted, listener::onVideoStop);
         }
 
         @Override
