@@ -53,7 +53,7 @@ import java.util.function.Predicate;
 import standin.StandInServers;
 import start.Screen;
 
-/** The app's jobs A1-A7, each run as a user runs it, against the stand-in servers. */
+/** The app's jobs, each run as a user runs it, against the stand-in servers. */
 @RunWith(RobolectricTestRunner.class)
 public class AppJobsTest {
     static final String LOGIN_ROUTE = "core/login/weiXinLogin";
@@ -152,7 +152,7 @@ public class AppJobsTest {
     }
 
     @Test
-    public void a1AppStartInitsSdksCallbacksAndDeviceOnce() {
+    public void appStartInitsSdksCallbacksAndDeviceOnce() {
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         assertSame(app, UMConfigure.context);
         assertEquals("um_appid_placeholder", UMConfigure.appKey);
@@ -175,7 +175,7 @@ public class AppJobsTest {
     }
 
     @Test
-    public void a2LaunchAsksConsentThenSplashRoutesToThePage() {
+    public void launchAsksConsentThenSplashRoutesToThePage() {
         Screen s = new Screen().launch();
         assertEquals("android", servers.versionQuery.get("version"));
         assertTrue(servers.versionQuery.get("sign").matches("[0-9A-F]{32}"));
@@ -199,7 +199,7 @@ public class AppJobsTest {
     }
 
     @Test
-    public void a2DeclineRefusalAndOtherUrlTypesRoute() throws Exception {
+    public void declineRefusalAndOtherUrlTypesRoute() throws Exception {
         Screen s = new Screen().launch();
         s.tap("不同意");
         assertNull(s.activity());
@@ -222,7 +222,7 @@ public class AppJobsTest {
     }
 
     @Test
-    public void a3AgreementLinksOpenThePagesOfTheUrlType() throws Exception {
+    public void agreementLinksOpenThePagesOfTheUrlType() throws Exception {
         servers.version = version(2);
         Screen s = new Screen().launch();
         s.tap("《用户协议》");
@@ -238,7 +238,7 @@ public class AppJobsTest {
     }
 
     @Test
-    public void a4WeChatLoginSavesTheUserAndOpensTheirPage() throws Exception {
+    public void weChatLoginSavesTheUserAndOpensTheirPage() throws Exception {
         SPUtils.getInstance().put("sp_launch_protocol", true);
         servers.version = version(2, LOGIN_ROUTE);
         System.setProperty("wx.openid", "oLoginA4");
@@ -269,7 +269,7 @@ public class AppJobsTest {
     }
 
     @Test
-    public void a4RefusedLoginAndFailedSignInShowTheirMessage() throws Exception {
+    public void refusedLoginAndFailedSignInShowTheirMessage() throws Exception {
         SPUtils.getInstance().put("sp_launch_protocol", true);
         servers.version = version(3);
         Screen s = new Screen().launch();
@@ -287,7 +287,7 @@ public class AppJobsTest {
     }
 
     @Test
-    public void a5WebPageShowsProgressGoesBackAndClosesAsThePageSays() {
+    public void webPageShowsProgressGoesBackAndClosesAsThePageSays() {
         SPUtils.getInstance().put("sp_launch_protocol", true);
         Screen s = new Screen().launch();
         until(s, () -> s.activity() instanceof WebviewActivity);
@@ -320,7 +320,7 @@ public class AppJobsTest {
     }
 
     @Test
-    public void a6MainActivityLoadsItsPageAndAsksConsentUntilSaved() {
+    public void mainActivityLoadsItsPageAndAsksConsentUntilSaved() {
         RuntimeEnvironment.getApplication().startActivity(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         Screen s = new Screen().settle();
@@ -341,7 +341,7 @@ public class AppJobsTest {
     }
 
     @Test
-    public void a7LaunchViewStackAndBackgroundReportsReachTheReportHost() throws Exception {
+    public void launchViewStackAndBackgroundReportsReachTheReportHost() throws Exception {
         SPUtils.getInstance().put("sp_launch_protocol", true);
         int from = servers.reportEvents().size();
         Screen s = new Screen().launch();
@@ -375,7 +375,7 @@ public class AppJobsTest {
     }
 
     @Test
-    public void a2VersionAnswerWithoutDataGoesToLogin() throws Exception {
+    public void versionAnswerWithoutDataGoesToLogin() throws Exception {
         servers.version = new JSONObject().put("code", 1).put("msg", "ok");
         Screen s = new Screen().launch();
         until(s, () -> s.activity() instanceof LoginActivity);
