@@ -108,7 +108,7 @@ public class TransparentBarUtil {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Must run after the content view is set. The first child of content is taken as the
             // layout root and must be a ViewGroup.
-            ViewGroup contentView = (ViewGroup) activity.findViewById(android.R.id.content);
+            ViewGroup contentView = activity.findViewById(android.R.id.content);
             int statusBarHeight = getStatusBarHeight();
 
             mTranslucentView = new View(activity);

@@ -64,8 +64,8 @@ public class BannerAdHolder extends FrameLayout implements View.OnClickListener 
         // Must inflate before the lookups below, or they return null.
         LayoutInflater.from(mContext).inflate(R.layout.webview_banner_ad_dialog, this);
         this.mContext = mContext;
-        closeView = (ImageView) this.findViewById(R.id.ivClose);
-        adContainer = (FrameLayout) this.findViewById(R.id.flAd);
+        closeView = this.findViewById(R.id.ivClose);
+        adContainer = this.findViewById(R.id.flAd);
         closeView.setOnClickListener(this);
     }
 

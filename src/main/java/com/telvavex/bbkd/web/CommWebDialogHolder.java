@@ -96,50 +96,50 @@ public class CommWebDialogHolder extends FrameLayout implements View.OnClickList
     }
 
     public void initView(Context context) {
-        // Inflates into this view itself. The casts below must match the view types in that
+        // Inflates into this view itself. The field types below must match the view types in that
         // layout, or they throw ClassCastException.
         LayoutInflater.from(context).inflate(R.layout.module_task_dialog_webview_ad_dialog, this);
         mContext = context;
-        closeIcon = (ImageView) findViewById(R.id.iv_close);
+        closeIcon = findViewById(R.id.iv_close);
 
 
-        p1Icon = (ImageView) findViewById(R.id.iv_p1_icon);
-        p1Text = (TextView) findViewById(R.id.tv_p1_text);
-        p1Layout = (LinearLayout) findViewById(R.id.ll_p1);
+        p1Icon = findViewById(R.id.iv_p1_icon);
+        p1Text = findViewById(R.id.tv_p1_text);
+        p1Layout = findViewById(R.id.ll_p1);
 
-        p2Icon = (ImageView) findViewById(R.id.iv_p2_icon);
-        p2Text = (TextView) findViewById(R.id.tv_p2_text);
-        p2Layout = (LinearLayout) findViewById(R.id.ll_p2);
+        p2Icon = findViewById(R.id.iv_p2_icon);
+        p2Text = findViewById(R.id.tv_p2_text);
+        p2Layout = findViewById(R.id.ll_p2);
 
-        p3Icon = (ImageView) findViewById(R.id.iv_p3_icon);
-        p3Text = (TextView) findViewById(R.id.tv_p3_text);
-        p3Layout = (LinearLayout) findViewById(R.id.ll_p3);
+        p3Icon = findViewById(R.id.iv_p3_icon);
+        p3Text = findViewById(R.id.tv_p3_text);
+        p3Layout = findViewById(R.id.ll_p3);
 
-        btnIcon = (ImageView) findViewById(R.id.iv_btn_icon);
-        bgAnimView = (LottieAnimationView) findViewById(R.id.iv_bg);
+        btnIcon = findViewById(R.id.iv_btn_icon);
+        bgAnimView = findViewById(R.id.iv_bg);
 
-        btnText = (TextView) findViewById(R.id.tv_btn_text);
+        btnText = findViewById(R.id.tv_btn_text);
 
-        btnContainer = (FrameLayout) findViewById(R.id.flBtn);
+        btnContainer = findViewById(R.id.flBtn);
 
-        contentContainer = (FrameLayout) findViewById(R.id.fl_content);
-        contentAnimView = (LottieAnimationView) findViewById(R.id.animView);
-        bannerContainer = (FrameLayout) findViewById(R.id.flContainerBanner);
-        videoAdAnimView = (LottieAnimationView) findViewById(R.id.animVideAD);
-        dialogContentLayout = (RelativeLayout) findViewById(R.id.rl_content_dialog);
-        adContainer = (BBNativeAdContainer) findViewById(R.id.bb_ad_fl_container_root);
-        topAnimView = (LottieAnimationView) findViewById(R.id.animTopView);
-        topContainer = (FrameLayout) findViewById(R.id.flTop);
-        centerLayout = (LinearLayout) findViewById(R.id.llCenter);
-        bottomBtnBox = (LinearLayout) findViewById(R.id.llBottomBtnBox);
-        btnTwoIcon = (ImageView) findViewById(R.id.iv_btn_icon_two);
-        btnTwoText = (TextView) findViewById(R.id.tv_btn_text_two);
+        contentContainer = findViewById(R.id.fl_content);
+        contentAnimView = findViewById(R.id.animView);
+        bannerContainer = findViewById(R.id.flContainerBanner);
+        videoAdAnimView = findViewById(R.id.animVideAD);
+        dialogContentLayout = findViewById(R.id.rl_content_dialog);
+        adContainer = findViewById(R.id.bb_ad_fl_container_root);
+        topAnimView = findViewById(R.id.animTopView);
+        topContainer = findViewById(R.id.flTop);
+        centerLayout = findViewById(R.id.llCenter);
+        bottomBtnBox = findViewById(R.id.llBottomBtnBox);
+        btnTwoIcon = findViewById(R.id.iv_btn_icon_two);
+        btnTwoText = findViewById(R.id.tv_btn_text_two);
 
-        btnTwoContainer = (FrameLayout) findViewById(R.id.flBtnTwo);
-        bottomContainer = (FrameLayout) findViewById(R.id.flBottom);
-        btnTwoAnimView = (LottieAnimationView) findViewById(R.id.animBtnTwo);
-        btnAnimView = (LottieAnimationView) findViewById(R.id.animBtn);
-        adCardView = (CardView) findViewById(R.id.cbvAd);
+        btnTwoContainer = findViewById(R.id.flBtnTwo);
+        bottomContainer = findViewById(R.id.flBottom);
+        btnTwoAnimView = findViewById(R.id.animBtnTwo);
+        btnAnimView = findViewById(R.id.animBtn);
+        adCardView = findViewById(R.id.cbvAd);
 
 
         closeIcon.setOnClickListener(this);
