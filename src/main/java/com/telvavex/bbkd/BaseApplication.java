@@ -250,7 +250,7 @@ public class BaseApplication extends Application {
         // Both callbacks are empty, so the result of X5 initialisation is never acted on.
         QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
             @Override
-            public void onViewInitFinished(boolean b) {
+            public void onViewInitFinished(boolean isX5Core) {
 
             }
 

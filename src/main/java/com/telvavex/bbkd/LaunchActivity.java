@@ -166,8 +166,8 @@ public class LaunchActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(int i, String s) {
-                        LogUtils.e("广告加载 onError：" + s);
+                    public void onError(int code, String message) {
+                        LogUtils.e("广告加载 onError：" + message);
                         dispatchScheme(scheme);
                     }
 

@@ -133,7 +133,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             public void onStart(SHARE_MEDIA share_media) {
             }
             @Override
-            public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> data) {
+            public void onComplete(SHARE_MEDIA share_media, int action, Map<String, String> data) {
                 Toast.makeText(LoginActivity.this, "授权成功", Toast.LENGTH_LONG).show();
                 String wxUnionId = data.get("uid");
                 String wxOpenId = data.get("openid");
@@ -156,13 +156,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 loginWithWeChat(LoginActivity.this, wxImage, wxName, wxOpenId, wxUnionId, wxSex);
             }
             @Override
-            public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+            public void onError(SHARE_MEDIA share_media, int action, Throwable throwable) {
                 ToastUtils.showShort(throwable.getMessage());
-                Log.i("applog", "media="+share_media.getName()+",code="+i+",throwable="+throwable.getMessage());
+                Log.i("applog", "media="+share_media.getName()+",code="+action+",throwable="+throwable.getMessage());
             }
 
             @Override
-            public void onCancel(SHARE_MEDIA share_media, int i) {
+            public void onCancel(SHARE_MEDIA share_media, int action) {
 
             }
         });

@@ -116,11 +116,11 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-        if ((paramInt == 4) && (this.webView.canGoBack())) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if ((keyCode == 4) && (this.webView.canGoBack())) {
             webView.goBack(); // goBack()表示返回WebView的上一页面
             return true;
         }
-        return super.onKeyDown(paramInt, paramKeyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 }

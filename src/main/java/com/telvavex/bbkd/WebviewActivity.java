@@ -54,17 +54,17 @@ public class WebviewActivity extends BaseActivity {
     }
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-        if ((paramInt == 4) && (this.webView.canGoBack())) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if ((keyCode == 4) && (this.webView.canGoBack())) {
             webView.goBack(); // goBack()表示返回WebView的上一页面
             return true;
         }
-        if (paramInt == 4) {
+        if (keyCode == 4) {
             // the page's reply decides whether to close
             invokeClosedCallback();
             return true;
         }
-        return super.onKeyDown(paramInt, paramKeyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
     // Asks the page whether the app may close it; closes on an empty or "null" reply

@@ -90,10 +90,10 @@ public class BaseDialog extends Dialog {
 
     public DialogInterface.OnKeyListener keyListener = new DialogInterface.OnKeyListener() {
         @Override
-        public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+        public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
             // A repeat count of zero reacts to the first back press only, not to auto-repeats
             // while the key is held.
-            if (i == KeyEvent.KEYCODE_BACK && keyEvent.getRepeatCount() == 0) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getRepeatCount() == 0) {
                 dismiss();
                 return true;
             } else {

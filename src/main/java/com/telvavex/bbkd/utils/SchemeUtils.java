@@ -60,9 +60,9 @@ public class SchemeUtils {
         // started the load. With a null listener the ad still plays, but no outcome is reported.
         BBAdSdk.getAdManager().createAdNative(context).loadRewardVideoAd(adSLot, new BBAdNative.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 if (webViewVideoAdListener!=null)
-                    webViewVideoAdListener.onAdError(schemeBean,s);
+                    webViewVideoAdListener.onAdError(schemeBean,message);
             }
 
             @Override

@@ -85,12 +85,12 @@ public class TransparentBarUtil {
     /**
      * 切换顶部状态栏
      */
-    public void toggleStatusBar(Activity mContext, boolean b) {
-        // When b is true FLAG_FULLSCREEN is cleared and the status bar is shown; when false it is
+    public void toggleStatusBar(Activity activity, boolean show) {
+        // When show is true FLAG_FULLSCREEN is cleared and the status bar is shown; when false it is
         // hidden.
-        Window window = mContext.getWindow();
+        Window window = activity.getWindow();
         WindowManager.LayoutParams attrs = window.getAttributes();
-        if (!b) {
+        if (!show) {
             attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
         } else {
             attrs.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);

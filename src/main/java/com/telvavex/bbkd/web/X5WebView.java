@@ -55,8 +55,8 @@ import java.util.Set;
 public class X5WebView extends WebView implements IX5WebPageView, WebViewVideoAdListener, WebviewAdPopListener {
     public WebViewClient defaultWebViewClient = new WebViewClient() {
         @Override
-        public boolean shouldOverrideUrlLoading(WebView view, String s) {
-            view.loadUrl(s);
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            view.loadUrl(url);
             return true;
         }
     };
@@ -92,8 +92,8 @@ public class X5WebView extends WebView implements IX5WebPageView, WebViewVideoAd
     }
 
     @SuppressLint("SetJavaScriptEnabled")
-    public X5WebView(Context arg0, AttributeSet arg1) {
-        super(arg0, arg1);
+    public X5WebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         this.setWebViewClient(new MyX5WebViewClient(this));
         this.setWebChromeClient(new MyX5WebChromeClient(this));
         initWebSettings();
@@ -164,7 +164,7 @@ public class X5WebView extends WebView implements IX5WebPageView, WebViewVideoAd
     }
 
     @Override
-    public void onReceivedTitle(WebView webView, String s) {
+    public void onReceivedTitle(WebView webView, String title) {
     }
 
     public void setActivity(Activity activity) {
@@ -424,10 +424,10 @@ public class X5WebView extends WebView implements IX5WebPageView, WebViewVideoAd
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 H5BaseResponse h5Response = new H5BaseResponse();
                 h5Response.setCode("4");
-                h5Response.setMsg(s);
+                h5Response.setMsg(message);
                 sendFailCallback(X5WebView.this, schemeBean, h5Response);
             }
 
