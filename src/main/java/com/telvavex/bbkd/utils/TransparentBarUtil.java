@@ -15,7 +15,7 @@ public class TransparentBarUtil {
      * From API 21 content is laid out under the status bar, which is transparent for light mode
      * and #333333 otherwise. On 19 and 20 the translucent-status flag is used instead.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public static void setTransparentStatusBar(Activity activity, boolean enableLightStatusBar) {
         Window window = activity.getWindow();
         WindowManager.LayoutParams localLayoutParams = window.getAttributes();
@@ -62,7 +62,7 @@ public class TransparentBarUtil {
         if (isTran) {
             // Only type 0 gets the #333333 bar; every other type gets a transparent one.
             final int type = StatusBarUtil.getStatusBarType();
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 if (type == 0) {
                     setTransparentStatusBar(activity, false);
                 } else {
