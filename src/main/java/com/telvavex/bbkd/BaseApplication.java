@@ -227,15 +227,15 @@ public class BaseApplication extends Application {
     }
 
     private String getWxSecret() {
-        String appId = "";
+        String secret = "";
         try {
             ApplicationInfo appInfo = getPackageManager().getApplicationInfo(getPackageName(),
                     PackageManager.GET_META_DATA);
-            appId = appInfo.metaData.getString("wx_secret");
+            secret = appInfo.metaData.getString("wx_secret");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return appId;
+        return secret;
     }
 
     private void initUmeng() {

@@ -46,13 +46,13 @@ public class MainActivity extends BaseActivity {
 
     private SpannableString buildProtocolText() {
         String content = getResources().getString(R.string.launch_protocol);
-        int blueColor = getResources().getColor(R.color.color_text1);
+        int textColor = getResources().getColor(R.color.color_text1);
         SpannableString spannableString = new SpannableString(content);
-        ForegroundColorSpan blueSpan = new ForegroundColorSpan(blueColor);
-        spannableString.setSpan(blueSpan, 0, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        String key1 = "《用户协议》";
-        if (!TextUtils.isEmpty(key1)) {
-            int firstIndexOf = content.indexOf(key1);
+        ForegroundColorSpan textColorSpan = new ForegroundColorSpan(textColor);
+        spannableString.setSpan(textColorSpan, 0, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        String protocol = "《用户协议》";
+        if (!TextUtils.isEmpty(protocol)) {
+            int firstIndexOf = content.indexOf(protocol);
             ClickableSpan span = new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
@@ -67,9 +67,9 @@ public class MainActivity extends BaseActivity {
             };
             spannableString.setSpan(span, firstIndexOf, firstIndexOf + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        String key2 = "《隐私政策》";
-        if (!TextUtils.isEmpty(key2)) {
-            int secondIndexOf = content.indexOf(key2);
+        String privacy = "《隐私政策》";
+        if (!TextUtils.isEmpty(privacy)) {
+            int secondIndexOf = content.indexOf(privacy);
             ClickableSpan span = new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {

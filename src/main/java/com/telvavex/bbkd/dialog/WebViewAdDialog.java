@@ -100,7 +100,7 @@ public class WebViewAdDialog extends BaseDialog implements View.OnClickListener 
             clickViews.add(adContainer);
             clickViews.add(contentDialogLayout);
         }
-        BBAdSLot bbSplashAd = new BBAdSLot.Builder()
+        BBAdSLot adSlot = new BBAdSLot.Builder()
                 .setAdPid(data.getPid())
                 .setWidth(width)
                 .setHeight(height)
@@ -111,7 +111,7 @@ public class WebViewAdDialog extends BaseDialog implements View.OnClickListener 
                 .setAdVidew(bannerContainer)
                 .build();
         BBAdSdk.getAdManager().createAdNative(mContext).loadNativeAd(
-                bbSplashAd,
+                adSlot,
                 new BBAdNative.NativeAdListener() {
                     @Override
                     public void onError(int code, String message) {
@@ -128,7 +128,7 @@ public class WebViewAdDialog extends BaseDialog implements View.OnClickListener 
                             View nativeView = nativeAd.getNativeView();
                             // This branch runs only for slots that are not self-rendering, and
                             // this slot is built with setSelfRendering(true).
-                            if (nativeView != null && !bbSplashAd.isSelfRendering()) {
+                            if (nativeView != null && !adSlot.isSelfRendering()) {
                                 // A view that already has a parent cannot be added again, because
                                 // addView throws. Clearing the old parent detaches it, along with
                                 // any siblings.

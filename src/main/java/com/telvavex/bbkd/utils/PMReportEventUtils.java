@@ -55,11 +55,11 @@ public class PMReportEventUtils {
         postReport(context, params, false);
     }
 
-    public static void reportLaunch(Context context, String pageName, String url) {
+    public static void reportLaunch(Context context, String duration, String uuid) {
         Map<String, String> params = new HashMap<>();
         params.put(eventKey, "launch");
-        params.put("ext0", url);
-        params.put("ext5", pageName);
+        params.put("ext0", uuid);
+        params.put("ext5", duration);
         postReport(context, params, false);
     }
 

@@ -669,9 +669,9 @@ public class CommWebDialogHolder extends FrameLayout implements View.OnClickList
      */
     private void loadAd(final SchemeBean schemeBean, int bodyBoxWidth) {
 
-        RelativeLayout.LayoutParams btnContainerParams = (RelativeLayout.LayoutParams) adCardView.getLayoutParams();
-        btnContainerParams.width = bodyBoxWidth;
-        adCardView.setLayoutParams(btnContainerParams);
+        RelativeLayout.LayoutParams adCardParams = (RelativeLayout.LayoutParams) adCardView.getLayoutParams();
+        adCardParams.width = bodyBoxWidth;
+        adCardView.setLayoutParams(adCardParams);
         //默认传入的宽高度
         int width = bodyBoxWidth;
         //根据宽度和比率获取高
@@ -686,7 +686,7 @@ public class CommWebDialogHolder extends FrameLayout implements View.OnClickList
         }
 
 
-        final BBAdSLot bbSplashAd = new BBAdSLot.Builder()
+        final BBAdSLot adSlot = new BBAdSLot.Builder()
                 .setAdPid(schemeBean.getPid())
                 .setWidth(width)
                 .setHeight(height)
@@ -697,7 +697,7 @@ public class CommWebDialogHolder extends FrameLayout implements View.OnClickList
                 .setAdVidew(bannerContainer)
                 .build();
 
-        BBAdSdk.getAdManager().createAdNative(mContext).loadNativeAd(bbSplashAd, new BBAdNative.NativeAdListener() {
+        BBAdSdk.getAdManager().createAdNative(mContext).loadNativeAd(adSlot, new BBAdNative.NativeAdListener() {
             @Override
             public void onNativeAdLoad(List<BBNativeAd> ads) {
                 if (ads != null && ads.size() > 0) {
@@ -709,7 +709,7 @@ public class CommWebDialogHolder extends FrameLayout implements View.OnClickList
                     if (nativeAdView != null) {
                         // The slot is built with setSelfRendering(true), so this block is skipped
                         // here and only runs if that flag changes.
-                        if (!bbSplashAd.isSelfRendering()) {
+                        if (!adSlot.isSelfRendering()) {
                             //我们使用自渲染，不会添加到页面上
                             //先判断父节点是否被其他广告占用，如果是，先移除
 

@@ -409,11 +409,11 @@ public class X5WebView extends WebView implements IX5WebPageView, WebViewVideoAd
     }
 
     public void loadInsertScreenAD(Context context, final SchemeBean schemeBean) {
-        BBAdSLot blackNovelAdSLot = new BBAdSLot.Builder()
+        BBAdSLot adSlot = new BBAdSLot.Builder()
                 .setAdPid(schemeBean.getPid())//插屏pid
                 .build();
         BBAdNative adNative = BBAdSdk.getAdManager().createAdNative(context);
-        adNative.loadInsertScreenAD(blackNovelAdSLot, new BBAdNative.InsertScreenADListener() {
+        adNative.loadInsertScreenAD(adSlot, new BBAdNative.InsertScreenADListener() {
             @Override
             public void onADExpose(AdInfoBean adInfoBean) {
             }
