@@ -129,10 +129,10 @@ public class LaunchActivity extends BaseActivity {
     }
 
     private void proceedAfterProtocol(SchemeBean scheme) {
-        loadSplashAd2(scheme);
+        loadSplashAd(scheme);
     }
 
-    private void loadSplashAd2(final SchemeBean scheme) {
+    private void loadSplashAd(final SchemeBean scheme) {
         BBAdSLot adSlot = new BBAdSLot.Builder()
                 .setAdPid(AdConstants.AD_PID_POSITION.PID_SPLASH)
                 .setCountDown(5)

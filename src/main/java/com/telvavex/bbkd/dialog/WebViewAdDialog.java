@@ -61,7 +61,7 @@ public class WebViewAdDialog extends BaseDialog implements View.OnClickListener 
 
     /**
      * The order is fixed: applyContent inflates the layout and binds every view field, and
-     * loadNativeAd2 then reads videoAdAnim's layout params, so it must run second.
+     * loadNativeAd then reads videoAdAnim's layout params, so it must run second.
      */
     public WebViewAdDialog(Context context, SchemeBean entity, WebviewAdPopListener popListener) {
         super(context, R.style.dialog_with_alpha_anim);
@@ -71,7 +71,7 @@ public class WebViewAdDialog extends BaseDialog implements View.OnClickListener 
         applyContent(entity);
         setGravity(Gravity.CENTER);
         setCanceledOnTouchOutside(false);
-        loadNativeAd2(entity);
+        loadNativeAd(entity);
     }
 
 
@@ -79,7 +79,7 @@ public class WebViewAdDialog extends BaseDialog implements View.OnClickListener 
      * Sizes the colour-strip view and requests one native ad. The strip animation starts only from
      * onNativeAdLoad, so it never starts when the load ends in onError.
      */
-    private void loadNativeAd2(SchemeBean data) {
+    private void loadNativeAd(SchemeBean data) {
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) videoAdAnim.getLayoutParams();
         int screenWidth = ADSizeUtils.getScreenWidth(mContext);
         // The strip is 16:9 of the screen width minus 21dp on each side. Example: a 1080px screen

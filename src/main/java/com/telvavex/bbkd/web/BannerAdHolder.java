@@ -86,14 +86,14 @@ public class BannerAdHolder extends FrameLayout implements View.OnClickListener 
     public void setData(SchemeBean schemebean) {
         // Stored before loading so later close and failure callbacks report this scheme.
         this.scheme = schemebean;
-        loadBannerAd2(schemebean, ScreenUtils.getScreenWidth() - SizeUtils.dp2px(32) * 2);
+        loadBannerAd(schemebean, ScreenUtils.getScreenWidth() - SizeUtils.dp2px(32) * 2);
     }
 
     public void setPopListener(WebviewAdPopListener popListener) {
         this.popListener = popListener;
     }
 
-    private void loadBannerAd2(SchemeBean schemebean, int imageWidth) {
+    private void loadBannerAd(SchemeBean schemebean, int imageWidth) {
         // Ad is requested at full screen width in a 375:61 ratio; the height is the container's
         // current height.
         BBAdSLot adslot = new BBAdSLot.Builder()
