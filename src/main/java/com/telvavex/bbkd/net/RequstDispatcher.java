@@ -95,7 +95,6 @@ public class RequstDispatcher implements BBHandler.IMessage {
 
     @Override
     public void handleMessage(Message msg) {
-        int what = msg.what;
     }
     /**
      * 微信登录，回调在网络线程中执行

@@ -18,7 +18,6 @@ public class TransparentBarUtil {
     @TargetApi(Build.VERSION_CODES.KITKAT)
     public static void setTransparentStatusBar(Activity activity, boolean enableLightStatusBar) {
         Window window = activity.getWindow();
-        WindowManager.LayoutParams localLayoutParams = window.getAttributes();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             if (enableLightStatusBar) {

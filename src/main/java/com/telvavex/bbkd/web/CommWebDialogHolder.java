@@ -365,13 +365,12 @@ public class CommWebDialogHolder extends FrameLayout implements View.OnClickList
                     // another delayed show.
                     closeIcon.setVisibility(View.GONE);
                     ImageLoaderUtil.loadViewBg(dialogEntity.closeBtn.url, closeIcon);
-                    long c = dialogEntity.closeBtn.delayTime * 1000;
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             closeIcon.setVisibility(View.VISIBLE);
                         }
-                    }, c);
+                    }, dialogEntity.closeBtn.delayTime * 1000);
                 }
 
 
@@ -394,8 +393,7 @@ public class CommWebDialogHolder extends FrameLayout implements View.OnClickList
                     rll.height = hiHeight;
                     // A negative top margin of half its height makes the head image stick out
                     // above the top edge by half.
-                    int maxTop = -hiHeight / 2;
-                    rll.setMargins(0, maxTop, 0, 0);
+                    rll.setMargins(0, -hiHeight / 2, 0, 0);
                     topAnimView.setLayoutParams(rll);
                     topAnimView.setVisibility(View.VISIBLE);
                     if (dialogEntity.headBg.isJson == true) {

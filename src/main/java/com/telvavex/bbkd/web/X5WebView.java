@@ -524,8 +524,7 @@ public class X5WebView extends WebView implements IX5WebPageView, WebViewVideoAd
     @Override
     public void onDESdecode(SchemeBean schemeBean) {
         String responseData = schemeBean.getResponseData();
-        String valueOfTemp = DESUtil.getInstance().desDecode(responseData);
-        schemeBean.setQueryString(valueOfTemp);
+        schemeBean.setQueryString(DESUtil.getInstance().desDecode(responseData));
         sendSuccessCallback(schemeBean);
     }
 
