@@ -402,9 +402,9 @@ public class SignUtil {
             if (url.contains("?")) {
                 commonParmsBuilder.append("&");
             }
-            Iterator<String> iterator1 = commonParmsMap.keySet().iterator();
-            while (iterator1.hasNext()) {
-                String key = iterator1.next();
+            Iterator<String> keyIterator = commonParmsMap.keySet().iterator();
+            while (keyIterator.hasNext()) {
+                String key = keyIterator.next();
                 if (!TextUtils.isEmpty(commonParmsMap.get(key))) {
                     commonParmsBuilder.append(key + "=" + encodeString(commonParmsMap.get(key)) + "&");
                 }

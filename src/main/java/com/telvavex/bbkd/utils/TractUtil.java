@@ -42,50 +42,50 @@ public class TractUtil {
     public void addTrackUrl(String url, Context context) {
         // Strips "Fragment" and "Activity" anywhere in the name, so "MainActivity" becomes "Main".
         // A name made only of those words becomes empty and is dropped below.
-        String url_ = url.replaceAll("Fragment", "");
-        url_ = url_.replaceAll("Activity", "");
+        String page = url.replaceAll("Fragment", "");
+        page = page.replaceAll("Activity", "");
         // Skips a repeat of the newest entry. Ad and short names are remapped later, so they
         // repeat this check against their mapped names.
-        if (pageStack.size() != 0 && pageStack.get(0).equals(url_)) {
+        if (pageStack.size() != 0 && pageStack.get(0).equals(page)) {
             return;
         }
         // Launch right after PrivacyPolicy is not recorded.
-        if (pageStack.size() > 0 && TextUtils.equals("Launch", url_) && TextUtils.equals("PrivacyPolicy", pageStack.get(0))) {
+        if (pageStack.size() > 0 && TextUtils.equals("Launch", page) && TextUtils.equals("PrivacyPolicy", pageStack.get(0))) {
             return;
         }
 
         // 过滤掉一些页面
-        if (TextUtils.isEmpty(url_)) {
+        if (TextUtils.isEmpty(page)) {
             return;
         }
-        if (TextUtils.equals("Main", url_)) {
+        if (TextUtils.equals("Main", page)) {
             return;
         }
 
-        if (TextUtils.equals("Permission", url_)) {
+        if (TextUtils.equals("Permission", page)) {
             return;
         }
-        if (TextUtils.equals("MyFocus", url_)) {
+        if (TextUtils.equals("MyFocus", page)) {
             return;
         }
         // 将一些广告页面都统一归为一个广告页面
-        if (TextUtils.equals("PortraitAD", url_) || TextUtils.equals(url_, "TTRewardExpressVideo") ||
-                TextUtils.equals(url_, "RewardvideoPortraitAD") || TextUtils.equals(url_, "KsRewardVideo") || TextUtils.equals(url_, "MobRewardVideo")) {
+        if (TextUtils.equals("PortraitAD", page) || TextUtils.equals(page, "TTRewardExpressVideo") ||
+                TextUtils.equals(page, "RewardvideoPortraitAD") || TextUtils.equals(page, "KsRewardVideo") || TextUtils.equals(page, "MobRewardVideo")) {
             if (pageStack.size() != 0 && pageStack.get(0).equals("paimeiAD")) {
                 return;
             }
-            url_ = "paimeiAD";
+            page = "paimeiAD";
         }
         // Names shorter than 2 characters after stripping are all recorded as "KSDetail".
-        if (url_.length() < 2) {
+        if (page.length() < 2) {
             if (pageStack.size() != 0 && pageStack.get(0).equals("KSDetail")) {
                 return;
             }
-            url_ = "KSDetail";
+            page = "KSDetail";
         }
 
         // Newest entry is at index 0. Once the stack passes 10 entries, the oldest is dropped.
-        pageStack.add(0, url_);
+        pageStack.add(0, page);
         if (pageStack.size() > 10) {
             pageStack.remove(pageStack.size() - 1);
         }

@@ -531,11 +531,11 @@ public class X5WebView extends WebView implements IX5WebPageView, WebViewVideoAd
     @Override
     public void onAppSignH5(SchemeBean schemeBean) {//签名
         LogUtils.d("web", "进行app签名：" + schemeBean.toString());
-        Map fflParamaMap = new Gson().fromJson(TextUtils.isEmpty(schemeBean.getParamsJson()) ? "{}" : schemeBean.getParamsJson(), new TypeToken<Map<String, String>>() {}.getType());
+        Map pageParams = new Gson().fromJson(TextUtils.isEmpty(schemeBean.getParamsJson()) ? "{}" : schemeBean.getParamsJson(), new TypeToken<Map<String, String>>() {}.getType());
         Map<String, String> paragMap = new HashMap<>();
-        Set keySet = fflParamaMap.keySet();
+        Set keySet = pageParams.keySet();
         for (Object key : keySet) {
-            paragMap.put(key.toString(), fflParamaMap.get(key) == null ? "" : fflParamaMap.get(key).toString());
+            paragMap.put(key.toString(), pageParams.get(key) == null ? "" : pageParams.get(key).toString());
         }
         LogUtils.d("web", "签名前paragMap：" + paragMap.toString());
         String newSign = SignUtil.h5Sign(paragMap, schemeBean.getReqUrl());
