@@ -82,11 +82,10 @@ public class BaseApplication extends Application {
     private boolean isMainProcess() {
         // This is true only when this pid is listed with a process name equal to the package name.
         ActivityManager am = ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE));
-        List processInfos = am.getRunningAppProcesses();
+        List<ActivityManager.RunningAppProcessInfo> processInfos = am.getRunningAppProcesses();
         String mainProcessName = getPackageName();
         int myPid = android.os.Process.myPid();
-        for (Object info : processInfos) {
-            ActivityManager.RunningAppProcessInfo appProcessInfo = (ActivityManager.RunningAppProcessInfo) info;
+        for (ActivityManager.RunningAppProcessInfo appProcessInfo : processInfos) {
             if (appProcessInfo.pid == myPid && mainProcessName.equals(appProcessInfo.processName)) {
                 return true;
             }
