@@ -1,4 +1,4 @@
-// Stand-in for the KS SDK's animation library (com.ksad.lottie): a colour ShapeStrokeParser reads; getValue serves the C1 test.
+// Stand-in for the KS SDK's animation library (com.ksad.lottie): a colour ShapeStrokeParser reads; getValue serves ShapeStrokeParser's test.
 package com.ksad.lottie.model.a;
 
 /** A colour value (ARGB). */

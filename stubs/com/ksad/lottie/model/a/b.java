@@ -1,4 +1,4 @@
-// Stand-in for the KS SDK's animation library (com.ksad.lottie): a float ShapeStrokeParser reads; getValue serves the C1 test.
+// Stand-in for the KS SDK's animation library (com.ksad.lottie): a float ShapeStrokeParser reads; getValue serves ShapeStrokeParser's test.
 package com.ksad.lottie.model.a;
 
 /** A float value (such as a width). */

@@ -1,4 +1,4 @@
-// Stand-in for the KS SDK's animation library (com.ksad.lottie): the stroke ShapeStrokeParser builds; its getters serve the C1 test.
+// Stand-in for the KS SDK's animation library (com.ksad.lottie): the stroke ShapeStrokeParser builds; its getters serve ShapeStrokeParser's test.
 package com.ksad.lottie.model.content;
 
 import com.ksad.lottie.model.a.a;
