@@ -8,7 +8,7 @@ import javax.net.ssl.HttpsURLConnection;
 
 import org.junit.Test;
 
-public class TrustAllHostnameVerifierTest {
+public class PlatformHostnameVerifierTest {
 
     @Test
     public void verifyGivesThePlatformAnswerCapturedAtClassLoad() {
@@ -17,7 +17,7 @@ public class TrustAllHostnameVerifierTest {
         // session), so a known platform answer is set before the class loads.
         HttpsURLConnection.setDefaultHostnameVerifier((host, session) -> host.equals("platform.example"));
         try {
-            TrustAllHostnameVerifier verifier = new TrustAllHostnameVerifier();
+            PlatformHostnameVerifier verifier = new PlatformHostnameVerifier();
             assertTrue(verifier.verify("platform.example", null));
             assertFalse(verifier.verify("example.org", null));
             HttpsURLConnection.setDefaultHostnameVerifier((host, session) -> true);
