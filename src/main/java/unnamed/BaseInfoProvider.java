@@ -16,5 +16,5 @@ public abstract class BaseInfoProvider {
         this.flagB = flagB;
     }
 
-    public abstract boolean load(JSONObject jSONObject) throws JSONException;
+    public abstract boolean load(JSONObject header) throws JSONException;
 }

@@ -38,10 +38,10 @@ public class DeviceIdProvider extends com.baidu.mobads.f.a {
                     }
                     com.baidu.mobads.utils.t.c(this.tracker, "0");
                 }
-            } catch (Throwable th) {
+            } catch (Throwable ignored) {
             }
             com.baidu.mobads.utils.t.a(vDeviceId);
-        } catch (Throwable th2) {
+        } catch (Throwable e) {
             // Any other failure stores an empty string before b() is read.
             com.baidu.mobads.utils.t.a("");
         }

@@ -18,20 +18,20 @@ public class LocaleInfoProvider extends BaseInfoProvider {
     }
 
     @Override
-    public boolean load(JSONObject jSONObject) throws JSONException {
-        com.bytedance.embedapplog.b.i.a(jSONObject, "language", this.context.getResources().getConfiguration().locale.getLanguage());
+    public boolean load(JSONObject header) throws JSONException {
+        com.bytedance.embedapplog.b.i.a(header, "language", this.context.getResources().getConfiguration().locale.getLanguage());
         // Whole hours from the raw offset, which excludes daylight saving, are clamped to -12..12;
         // for example, +5:30 gives 5 because integer division truncates.
         int rawOffset = TimeZone.getDefault().getRawOffset() / 3600000;
         if (rawOffset < -12) {
             rawOffset = -12;
         }
-        jSONObject.put("timezone", rawOffset > 12 ? 12 : rawOffset);
-        com.bytedance.embedapplog.b.i.a(jSONObject, "region", Locale.getDefault().getCountry());
+        header.put("timezone", rawOffset > 12 ? 12 : rawOffset);
+        com.bytedance.embedapplog.b.i.a(header, "region", Locale.getDefault().getCountry());
         TimeZone timeZone = Calendar.getInstance().getTimeZone();
-        com.bytedance.embedapplog.b.i.a(jSONObject, "tz_name", timeZone.getID());
+        com.bytedance.embedapplog.b.i.a(header, "tz_name", timeZone.getID());
         // The offset now, in seconds (the / 1000 stood inside getOffset, giving a January 1970 offset in ms).
-        jSONObject.put("tz_offset", timeZone.getOffset(System.currentTimeMillis()) / 1000);
+        header.put("tz_offset", timeZone.getOffset(System.currentTimeMillis()) / 1000);
         return true;
     }
 }

@@ -13,7 +13,7 @@ public final class PlatformHostnameVerifier implements HostnameVerifier {
     private static final HostnameVerifier PLATFORM_VERIFIER = HttpsURLConnection.getDefaultHostnameVerifier();
 
     @Override
-    public final boolean verify(String s, SSLSession sslSession) {
-        return PLATFORM_VERIFIER.verify(s, sslSession);
+    public final boolean verify(String hostname, SSLSession sslSession) {
+        return PLATFORM_VERIFIER.verify(hostname, sslSession);
     }
 }

@@ -79,14 +79,14 @@ public class ShapeStrokeParser {
         case "d":
           reader.beginArray();
           while (reader.hasNext()) {
-            String n = null;
+            String kind = null;
             com.ksad.lottie.model.a.b val = null;
 
             reader.beginObject();
             while (reader.hasNext()) {
               switch (reader.nextName()) {
                 case "n":
-                  n = reader.nextString();
+                  kind = reader.nextString();
                   break;
                 case "v":
                   val = com.ksad.lottie.c.d.a(reader, composition);
@@ -99,7 +99,7 @@ public class ShapeStrokeParser {
 
             // Each dash entry must carry "n": "o" sets the offset, while "d" and "g" append to the
             // pattern.
-            switch (n) {
+            switch (kind) {
               case "o":
                 offset = val;
                 break;
