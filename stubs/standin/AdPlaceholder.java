@@ -115,7 +115,7 @@ public final class AdPlaceholder {
         control.setTextColor(Color.WHITE);
         control.setPadding(24, 24, 24, 24);
         control.setOnClickListener(click);
-        f.addView(control, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        f.addView(control, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         return f;
     }
 
@@ -135,7 +135,7 @@ public final class AdPlaceholder {
             closed.run();
         });
         if (d == null) {
-            a.addContentView(page, new ViewGroup.LayoutParams(-1, -1));
+            a.addContentView(page, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
             d.setCancelable(false);
             d.setContentView(page);

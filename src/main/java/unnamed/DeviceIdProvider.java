@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.provider.Settings;
 
 public class DeviceIdProvider extends com.baidu.mobads.f.a {
@@ -28,7 +29,7 @@ public class DeviceIdProvider extends com.baidu.mobads.f.a {
                 vDeviceId = "";
             }
             try {
-                String[] permissions = this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 4096).requestedPermissions;
+                String[] permissions = this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
                 // Each permission before READ_PHONE_STATE writes "0"; a match writes "2" and
                 // stops, so the last write records whether it was requested.
                 for (int i = 0; i < permissions.length; i++) {
