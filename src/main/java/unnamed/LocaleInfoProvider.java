@@ -30,7 +30,7 @@ public class LocaleInfoProvider extends BaseInfoProvider {
         com.bytedance.embedapplog.b.i.a(header, "region", Locale.getDefault().getCountry());
         TimeZone timeZone = Calendar.getInstance().getTimeZone();
         com.bytedance.embedapplog.b.i.a(header, "tz_name", timeZone.getID());
-        // The offset now, in seconds (the / 1000 stood inside getOffset, giving a January 1970 offset in ms).
+        // The offset now, in seconds.
         header.put("tz_offset", timeZone.getOffset(System.currentTimeMillis()) / 1000);
         return true;
     }
