@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** B11: ADPlugManager gives the wrapper for each type and relays every callback to its callBack. */
+/** ADPlugManager gives the wrapper for each type and relays every callback to its callBack. */
 @RunWith(RobolectricTestRunner.class)
 public class PlugManagerTest {
 

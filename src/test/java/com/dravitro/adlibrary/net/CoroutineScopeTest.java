@@ -20,7 +20,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** B12: BBCoroutineScope runs MAIN, IO and BACKGROUND work, at once, delayed and timed; AppExecutors' pools run theirs. */
+/** BBCoroutineScope runs MAIN, IO and BACKGROUND work, at once, delayed and timed; AppExecutors' pools run theirs. */
 @RunWith(RobolectricTestRunner.class)
 public class CoroutineScopeTest {
 

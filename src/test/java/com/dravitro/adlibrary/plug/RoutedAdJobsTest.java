@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** B3 to B7: reward video, native, native video, banner and insert screen through each platform route. */
+/** Reward video, native, native video, banner and insert screen through each platform route. */
 @RunWith(RobolectricTestRunner.class)
 public class RoutedAdJobsTest {
     @BeforeClass

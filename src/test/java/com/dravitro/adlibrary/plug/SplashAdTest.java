@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import start.Screen;
 
-/** B2: the splash of each route, loaded as LaunchActivity loads it, into the activity's content. */
+/** The splash of each route, loaded as LaunchActivity loads it, into the activity's content. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdTest {
     @BeforeClass

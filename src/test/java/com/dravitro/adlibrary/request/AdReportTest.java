@@ -24,7 +24,7 @@ import java.util.Map;
 import standin.StandInServers;
 import start.Screen;
 
-/** B8 and the ad list rules: ADRequstDispatcher's reports reach the ad server; getSSPList parses and caches what it gets. */
+/** The reports and the ad list rules: ADRequstDispatcher's reports reach the ad server; getSSPList parses and caches what it gets. */
 @RunWith(RobolectricTestRunner.class)
 public class AdReportTest {
     static StandInServers servers;

@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 import standin.StandInServers;
 import start.Screen;
 
-/** B10: loadCPCAd answers the ads or the error by res; the click and impression reports reach the server with the time filled in. */
+/** loadCPCAd answers the ads or the error by res; the click and impression reports reach the server with the time filled in. */
 @RunWith(RobolectricTestRunner.class)
 public class CpcAdTest {
     static StandInServers servers;

@@ -38,7 +38,7 @@ import java.util.Map;
 import standin.StandInServers;
 import start.Screen;
 
-/** B9: a click on an own ad reports the click, then opens its page or deep link, or downloads and installs its APK. */
+/** A click on an own ad reports the click, then opens its page or deep link, or downloads and installs its APK. */
 @RunWith(RobolectricTestRunner.class)
 public class AdClickJumpTest {
     static StandInServers servers;

@@ -34,7 +34,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import start.Screen;
 
-/** B1: BBAdSdk.init fetches the PID_SDK config, the setters shape the next ad request, the ad switch empties every load. */
+/** BBAdSdk.init fetches the PID_SDK config, the setters shape the next ad request, the ad switch empties every load. */
 @RunWith(RobolectricTestRunner.class)
 public class AdSdkConfigTest {
     /** The ad list requests the JVM's HttpURLConnection sends (it asks the default ResponseCache first). */

@@ -35,7 +35,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import standin.StandInServers;
 import start.Screen;
 
-/** B3, the own reward video: BBRewardVideoImpl starts BBRewardVideoActivity after the loading dialog closes. */
+/** The own reward video: BBRewardVideoImpl starts BBRewardVideoActivity after the loading dialog closes. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnRewardVideoTest {
     static StandInServers servers;
