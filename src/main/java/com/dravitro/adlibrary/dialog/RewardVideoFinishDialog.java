@@ -50,9 +50,9 @@ public class RewardVideoFinishDialog extends Dialog implements View.OnClickListe
         // The layout has to be set before the findViewById calls below; otherwise they return null
         // and setOnClickListener throws.
         setContentView(R.layout.dialog_reward_video_finish_dialog);
-        appIcon = (ImageView) findViewById(R.id.ad_iv_app_icon);
-        appTitle = (TextView) findViewById(R.id.ad_tv_app_title);
-        appDesc = (TextView) findViewById(R.id.ad_tv_app_des);
+        appIcon = findViewById(R.id.ad_iv_app_icon);
+        appTitle = findViewById(R.id.ad_tv_app_title);
+        appDesc = findViewById(R.id.ad_tv_app_des);
         hintView = findViewById(R.id.ad_tv_hint);
         sureButton = findViewById(R.id.ad_tv_sure);
         lookOtherVideoButton = findViewById(R.id.ad_tv_look_other_video);

@@ -40,10 +40,10 @@ public class VideoCloseHintDialog extends Dialog implements View.OnClickListener
 
     private void initViews() {
         setContentView(R.layout.dialog_video_close_hint_layout);
-        leftButton = (TextView) findViewById(R.id.tvDialogLeft);
-        rightButton = (TextView) findViewById(R.id.tvDialogRight);
-        titleView = (TextView) findViewById(R.id.tvDialogTitle);
-        contentView = (TextView) findViewById(R.id.tvDialogContent);
+        leftButton = findViewById(R.id.tvDialogLeft);
+        rightButton = findViewById(R.id.tvDialogRight);
+        titleView = findViewById(R.id.tvDialogTitle);
+        contentView = findViewById(R.id.tvDialogContent);
 
         rightButton.setOnClickListener(this);
         leftButton.setOnClickListener(this);

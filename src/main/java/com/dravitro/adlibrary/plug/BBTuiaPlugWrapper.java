@@ -175,7 +175,7 @@ public class BBTuiaPlugWrapper extends IBBPlugADWrapper {
 
     private void showTuiaWall() {
         View contentView = LayoutInflater.from(mContext).inflate(R.layout.tuia_wall_layout, null, false);
-        FoxWallView tmAw1 = (FoxWallView)contentView.findViewById(R.id.TMAw1);
+        FoxWallView tmAw1 = contentView.findViewById(R.id.TMAw1);
         // An empty adid falls back to a fixed default id. A non-numeric adid throws
         // NumberFormatException.
         int adid = TextUtils.isEmpty(adInfo.getAdid())?370718:Integer.valueOf(adInfo.getAdid());
@@ -190,7 +190,7 @@ public class BBTuiaPlugWrapper extends IBBPlugADWrapper {
 
     private void showBanner() {
         View contentView = LayoutInflater.from(mContext).inflate(R.layout.tuia_banner_layout, null, false);
-        FoxStreamerView trView = (FoxStreamerView) contentView.findViewById(R.id.TMBrView);
+        FoxStreamerView trView = contentView.findViewById(R.id.TMBrView);
         // The banner always requests this fixed id; adInfo's adid is not consulted.
         trView.loadAd(361997,"");
         BBAdNativeImpl adNative = new BBAdNativeImpl(adInfo,contentView,mContext);

@@ -69,9 +69,9 @@ public class BBRewardVideoActivity extends  Activity implements BBAdVideoView.On
         if (adInfo !=null&& adInfo.getSeconds()>0) {
             countdownSeconds = adInfo.getSeconds();
         }
-        videoView = (BBAdVideoView) findViewById(R.id.bb_ad_videoview);
-        closeView = (ImageView) findViewById(R.id.ad_iv_video_close);
-        voiceCheckBox = (CheckBox) findViewById(R.id.ad_cb_video_voice);
+        videoView = findViewById(R.id.bb_ad_videoview);
+        closeView = findViewById(R.id.ad_iv_video_close);
+        voiceCheckBox = findViewById(R.id.ad_cb_video_voice);
         countdownView = findViewById(R.id.ad_tv_video_coundown);
         rootLayout =findViewById(R.id.rlRootRewardVideo);
         voiceCheckBox.setOnClickListener(this);
