@@ -65,7 +65,7 @@ public class BBBaiduPlugWrapper extends IBBPlugADWrapper{
         this.splashContainer = adContainer;
         this.splashAdListener = splashAdListener;
         // Creating the splash is deferred to the main thread through code 5.
-        mHandler.sendEmptyMessage(5);
+        mHandler.sendEmptyMessage(MSG_LODD_SPLASH);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class BBBaiduPlugWrapper extends IBBPlugADWrapper{
         interstitialAd.loadAd();
         LogUtils.d(TAG," loadInsertScreenAD  isAdReady:" +interstitialAd.isAdReady());
         // Code 9 repeats loadAd on the same interstitialAd after 800 ms.
-        mHandler.sendEmptyMessageDelayed(9,800L);
+        mHandler.sendEmptyMessageDelayed(MSG_LOAD_INSERTSCREEN,800L);
 
     }
 
@@ -94,7 +94,7 @@ public class BBBaiduPlugWrapper extends IBBPlugADWrapper{
         this.nativeAdListener = adListener;
         this.adSlot = adSlot;
         // Creating the banner is deferred to the main thread through code 6.
-        mHandler.sendEmptyMessage(6);
+        mHandler.sendEmptyMessage(MSG_LODD_BANNER);
     }
 
     @Override
@@ -133,21 +133,21 @@ public class BBBaiduPlugWrapper extends IBBPlugADWrapper{
         // Codes: 5 splash, 6 banner, 7 reward retry, 9 interstitial reload. Any other code is
         // handled only by the superclass.
         switch (msg.what){
-            case 5:
+            case MSG_LODD_SPLASH:
                 showSplashAd();
                 break;
-            case 6:
+            case MSG_LODD_BANNER:
                 loadBannerView();
                 break;
 
-            case 9:
+            case MSG_LOAD_INSERTSCREEN:
                 if(interstitialAd !=null)
                 interstitialAd.loadAd();
                 break;
 
             // A retry calls load() and then show() on the same RewardVideoAd, so the same listener
             // and its failCount are kept.
-            case 7:
+            case MSG_LODD_REWARD_VIDEIO:
                 if(rewardVideoAd !=null){
                     rewardVideoAd.load();
                     rewardVideoAd.show();
@@ -244,7 +244,7 @@ public class BBBaiduPlugWrapper extends IBBPlugADWrapper{
             // Failures 1 to 7 each schedule a retry after 1 s; the 8th reaches onError(4).
             // mRewardVideoCallBack above fires on every failure, including ones that are retried.
             if(rewardVideoAd != null && failCount < 8){
-                mHandler.sendEmptyMessageDelayed(7,1000L);
+                mHandler.sendEmptyMessageDelayed(MSG_LODD_REWARD_VIDEIO,1000L);
             }else{
                 if(rewardVideoAdListener !=null){
                     rewardVideoAdListener.onError(4,reason);
@@ -419,9 +419,9 @@ public class BBBaiduPlugWrapper extends IBBPlugADWrapper{
             // as the reward video does; the 8th drops any pending reload and reaches onError(4).
             failCount ++;
             if(failCount < 8){
-                mHandler.sendEmptyMessageDelayed(9,1000L);
+                mHandler.sendEmptyMessageDelayed(MSG_LOAD_INSERTSCREEN,1000L);
             }else{
-                mHandler.removeMessages(9);
+                mHandler.removeMessages(MSG_LOAD_INSERTSCREEN);
                 if(insertScreenAdListener !=null){
                     insertScreenAdListener.onError(4,reason);
                 }

@@ -105,10 +105,10 @@ public class BBGDTPlugWrapper extends IBBPlugADWrapper {
         // ads and message 6 delivers the banner list.
         super.handleADMessage(msg);
         switch (msg.what) {
-            case 8://信息流广告
+            case MSG_LODD_NATIVE://信息流广告
                 handleNativeMessage(msg);
                 break;
-            case 6://banner广告
+            case MSG_LODD_BANNER://banner广告
                 notifyNativeAdLoaded();
                 break;
         }
@@ -187,7 +187,7 @@ public class BBGDTPlugWrapper extends IBBPlugADWrapper {
         // Message 6 is sent right after loadAD, so the listener gets the wrapper list before the
         // banner has been received. A later failure arrives separately through
         // BannerListener.onNoAD.
-        mHandler.sendEmptyMessage(6);
+        mHandler.sendEmptyMessage(MSG_LODD_BANNER);
     }
 
     @Override
@@ -894,7 +894,7 @@ public class BBGDTPlugWrapper extends IBBPlugADWrapper {
                     }
                 }else{
                     Message msg=new Message();
-                    msg.what=8;
+                    msg.what=MSG_LODD_NATIVE;
                     msg.obj=list;
                     Bundle bundle=new Bundle();
                     // These three bundle keys must match the keys read back in

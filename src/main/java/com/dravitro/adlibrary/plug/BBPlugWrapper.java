@@ -53,29 +53,29 @@ public class BBPlugWrapper extends IBBPlugADWrapper {
         // Codes 5 and 6 carry their payload under the bundle key "data"; codes 0 and 1 are
         // ignored.
         switch (msg.what) {
-            case 0:
-            case 1:
+            case MSG_INIT_AD:
+            case MSG_VIDEO_START:
                 break;
-            case 3:
+            case MSG_LODD_AD_ERROR:
                 if (mCallBack != null) {
                     mCallBack.onADError(404, "");
                 }
                 break;
-            case 4:
+            case MSG_LODD_AD_COMPLETE:
                 if (mCallBack != null) {
                     mCallBack.onADComplete();
                 }
                 break;
-            case 5:
+            case MSG_LODD_SPLASH:
                 handleSplashAdMessage(msg);
                 break;
-            case 6:
+            case MSG_LODD_BANNER:
                 handleNativeAdMessage(msg);
                 break;
-            case 8:
+            case MSG_LODD_NATIVE:
                 handleNativeVideoMessage(msg);
                 break;
-            case 9:
+            case MSG_LOAD_INSERTSCREEN:
                 handleInsertScreenMessage(msg);
                 break;
             case MSG_LOAD_ERROR:
@@ -227,7 +227,7 @@ public class BBPlugWrapper extends IBBPlugADWrapper {
         this.mContext = mContext;
         this.nativeVideoAdListner = listner;
         Message message = new Message();
-        message.what = 8;
+        message.what = MSG_LODD_NATIVE;
         message.obj = bbAppWrapperList;
         mHandler.sendMessage(message);
     }
@@ -249,7 +249,7 @@ public class BBPlugWrapper extends IBBPlugADWrapper {
                 }
             }
             Message message = new Message();
-            message.what = 6;
+            message.what = MSG_LODD_BANNER;
             Bundle bundle = new Bundle();
             bundle.putSerializable("data", nativeAdList);
             message.setData(bundle);
@@ -267,7 +267,7 @@ public class BBPlugWrapper extends IBBPlugADWrapper {
         this.mContext = mContext;
         this.insertScreenListener = insertScreenListener;
         Message message = new Message();
-        message.what = 9;
+        message.what = MSG_LOAD_INSERTSCREEN;
         message.obj = bbAppWrapper;
         mHandler.sendMessage(message);
     }
@@ -285,7 +285,7 @@ public class BBPlugWrapper extends IBBPlugADWrapper {
         if (wrapper_app != null && wrapper_app.size() > 0) {
             BBSplashAdImpl splashAd = new BBSplashAdImpl(mContext, wrapper_default, wrapper_app, splashAdListener);
             Message message = new Message();
-            message.what = 5;
+            message.what = MSG_LODD_SPLASH;
             Bundle bundle = new Bundle();
             bundle.putSerializable("data", splashAd);
             message.setData(bundle);

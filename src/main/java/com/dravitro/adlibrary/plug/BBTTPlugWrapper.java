@@ -107,12 +107,12 @@ public class BBTTPlugWrapper extends IBBPlugADWrapper{
         // These what codes must match the ones posted by loadSplashAd (5) and loadRewardVideo (7).
         // Other codes get only the superclass handling.
         switch (msg.what) {
-            case 7: //激励视频请求
+            case MSG_LODD_REWARD_VIDEIO: //激励视频请求
                 // adInfo is read when the message is handled, not when it was posted. A load call
                 // made in between changes which ad id is requested.
                 requestRewardVideo(adInfo);
                 break;
-            case 5: //开屏广告请求
+            case MSG_LODD_SPLASH: //开屏广告请求
                 requestSplashAd();
                 break;
         }
@@ -155,7 +155,7 @@ public class BBTTPlugWrapper extends IBBPlugADWrapper{
         splashContainer = parentView;
         // The request is posted to the main-looper handler instead of being made here. It runs on
         // the main thread after this method returns, using the fields set above.
-        mHandler.sendEmptyMessage(5);
+        mHandler.sendEmptyMessage(MSG_LODD_SPLASH);
     }
 
     @Override
@@ -179,7 +179,7 @@ public class BBTTPlugWrapper extends IBBPlugADWrapper{
         this.rewardVideoListener = rewardVideoAdListener;
         // Posted like the splash request. Every field requestRewardVideo reads is assigned before
         // this line.
-        mHandler.sendEmptyMessage(7);
+        mHandler.sendEmptyMessage(MSG_LODD_REWARD_VIDEIO);
     }
 
     /**

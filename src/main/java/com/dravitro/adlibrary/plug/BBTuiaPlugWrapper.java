@@ -85,7 +85,7 @@ public class BBTuiaPlugWrapper extends IBBPlugADWrapper {
         adSlot = slot;
         this.adInfo = adInfo;
         nativeListener = listener;
-        mHandler.sendEmptyMessage(6);
+        mHandler.sendEmptyMessage(MSG_LODD_BANNER);
     }
 
     @Override
@@ -123,7 +123,7 @@ public class BBTuiaPlugWrapper extends IBBPlugADWrapper {
         this.adInfo = adInfo;
         splashListener = listener;
         splashContainer = container;
-        mHandler.sendEmptyMessage(5);
+        mHandler.sendEmptyMessage(MSG_LODD_SPLASH);
     }
 
     //插屏广告
@@ -133,7 +133,7 @@ public class BBTuiaPlugWrapper extends IBBPlugADWrapper {
         this.adSlot = adSlot;
         this.adInfo = adInfo;
         insertScreenListener = listener;
-        mHandler.sendEmptyMessage(9);
+        mHandler.sendEmptyMessage(MSG_LOAD_INSERTSCREEN);
     }
 
     /**
@@ -158,13 +158,13 @@ public class BBTuiaPlugWrapper extends IBBPlugADWrapper {
         // with no action here.
         super.handleADMessage(msg);
         switch (msg.what){
-            case 5: //开屏广告
+            case MSG_LODD_SPLASH: //开屏广告
                 showSplash();
                 break;
-            case 6: //banner广告
+            case MSG_LODD_BANNER: //banner广告
                 showBanner();
                 break;
-            case 9: //插屏广告
+            case MSG_LOAD_INSERTSCREEN: //插屏广告
                 showInsertScreen();
                 break;
             case FOX_WALL_AD: //广告墙

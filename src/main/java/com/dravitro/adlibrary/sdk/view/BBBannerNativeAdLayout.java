@@ -348,7 +348,7 @@ public class BBBannerNativeAdLayout extends FrameLayout implements BBNativeAd, B
     public static boolean isDestroy(Activity mActivity) {
         return mActivity == null ||
                 mActivity.isFinishing() ||
-                (Build.VERSION.SDK_INT >= 17 && mActivity.isDestroyed());
+                (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && mActivity.isDestroyed());
     }
 
     public void setImageBitmap(Bitmap bm) {

@@ -180,7 +180,7 @@ public class BBRewardVideoActivity extends  Activity implements BBAdVideoView.On
     @Override
     public void onVideInfo(MediaPlayer mp, int what, int extra) {
         LogUtils.i("onVideInfo what:" + what);
-        if (what == 3) {
+        if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
             if (!countdownStarted) {
                 countdownStarted = true;
                 handler.sendEmptyMessage(MSG_COUNTDOWN);
