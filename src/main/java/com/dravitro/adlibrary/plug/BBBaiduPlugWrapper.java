@@ -277,7 +277,7 @@ public class BBBaiduPlugWrapper extends IBBPlugADWrapper{
             }
         }
         @Override
-        public void onAdClose(float v) {
+        public void onAdClose(float playProgress) {
             // 广告被关闭
             LogUtils.d(TAG, "  onAdClose"  );
             if(rewardVideoAdListener !=null){

@@ -1170,8 +1170,8 @@ public class BBGDTPlugWrapper extends IBBPlugADWrapper {
         }
 
         @Override
-        public void onADLoaded(long l) {
-            LogUtils.i("ADPlugWrapper", "SplashADFetch expireTimestamp:" + l);
+        public void onADLoaded(long expireTimestamp) {
+            LogUtils.i("ADPlugWrapper", "SplashADFetch expireTimestamp:" + expireTimestamp);
             // The splash is only fetched at load time and is shown into the container layout here.
             // The caller's container is then cleared and replaced by that layout.
             if (splashAD != null) {

@@ -290,8 +290,8 @@ public class BBKSPlugWapper extends IBBPlugADWrapper {
         // becomes 3 and 2 stays 2. context must be an Activity.
         XmAdsManager.getInstance().loadDrawScreenAd(adInfo.getAdid(), "ks", (Activity) context, adSlot.getLoadDataCount() < 1 ? 3 : adSlot.getLoadDataCount(), "extra", new AdModel.AdCallback() {
             @Override
-            public void callResult(int i, String s, XMAdHolder xmAdHolder) {
-                LogUtils.i(TAG, "callResult loadDrawScreenAd  I:" + i + "__s：" + s);
+            public void callResult(int code, String msg, XMAdHolder xmAdHolder) {
+                LogUtils.i(TAG, "callResult loadDrawScreenAd  I:" + code + "__s：" + msg);
                 // Binds to the looper of the thread that delivers callResult. Every draw ad from
                 // this result shares it.
                 Handler handler = new Handler();
@@ -312,12 +312,12 @@ public class BBKSPlugWapper extends IBBPlugADWrapper {
                         }
                     } else {
                         if (listener != null) {
-                            listener.onError(i, s);
+                            listener.onError(code, msg);
                         }
                     }
                 } else {
                     if (listener != null) {
-                        listener.onError(i, s);
+                        listener.onError(code, msg);
                     }
                 }
             }

@@ -318,10 +318,10 @@ public class BBTTPlugWrapper extends IBBPlugADWrapper{
         }
 
         @Override
-        public void onRewardVerify(boolean b, int i, String s) {
-            LogUtils.i(TAG, "verify:" + b + " amount:" + i + " name:" + s);
+        public void onRewardVerify(boolean verify, int amount, String name) {
+            LogUtils.i(TAG, "verify:" + verify + " amount:" + amount + " name:" + name);
             if (videoCallBack != null) {
-                videoCallBack.onVideoReward(b, i, s);
+                videoCallBack.onVideoReward(verify, amount, name);
             }
             // The SDK's verify flag, amount and name go only to videoCallBack; rewardListener
             // receives just adInfo.
@@ -367,13 +367,13 @@ public class BBTTPlugWrapper extends IBBPlugADWrapper{
             this.adInfo = adInfo;
         }
         @Override
-        public void onError(int i, String s) {
-            LogUtils.e(TAG, "onError: " + i + ", " + s);
+        public void onError(int code, String message) {
+            LogUtils.e(TAG, "onError: " + code + ", " + message);
             if (mRewardVideoCallBack != null) {
                 mRewardVideoCallBack.onVideoSuccessOrFail();
             }
             if(rewardListener!=null){
-                rewardListener.onError(i,s);
+                rewardListener.onError(code,message);
             }
         }
         /**
@@ -638,9 +638,9 @@ public class BBTTPlugWrapper extends IBBPlugADWrapper{
         }
 
         @Override
-        public void onError(int i, String s) {
-            LogUtils.i(TAG,s);
-            if(nativeVideoListener!=null)nativeVideoListener.onError(i,s);
+        public void onError(int code, String message) {
+            LogUtils.i(TAG,message);
+            if(nativeVideoListener!=null)nativeVideoListener.onError(code,message);
         }
 
         @Override
@@ -689,7 +689,7 @@ public class BBTTPlugWrapper extends IBBPlugADWrapper{
                     }
 
                     @Override
-                    public void onRenderSuccess(View view, float v, float v1) {
+                    public void onRenderSuccess(View view, float width, float height) {
                         LogUtils.i("setExpressInteractionListener_onRenderSuccess");
                     }
                 });
@@ -748,7 +748,7 @@ public class BBTTPlugWrapper extends IBBPlugADWrapper{
         }
 
         @Override
-        public void onVideoError(int i, int i1) {
+        public void onVideoError(int errorCode, int extraCode) {
             if(videoImpl!=null&&videoImpl.getNativeVideoAdInteractionListener()!=null){
                 videoImpl.getNativeVideoAdInteractionListener().onVideoError();
             }

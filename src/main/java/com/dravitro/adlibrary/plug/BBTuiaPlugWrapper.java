@@ -224,9 +224,9 @@ public class BBTuiaPlugWrapper extends IBBPlugADWrapper {
 
         customerTm.setAdListener(new FoxNsTmListener() {
             @Override
-            public void onReceiveAd(String s) {
-                if (!FoxBaseCommonUtils.isEmpty(s)) {
-                    final FoxResponseBean.DataBean bean = FoxBaseGsonUtil.GsonToBean(s, FoxResponseBean.DataBean.class);
+            public void onReceiveAd(String json) {
+                if (!FoxBaseCommonUtils.isEmpty(json)) {
+                    final FoxResponseBean.DataBean bean = FoxBaseGsonUtil.GsonToBean(json, FoxResponseBean.DataBean.class);
                     if (bean != null) {
                         List<BBNativeAd> bbNativeAds = new ArrayList<>();
                         // The container layout keeps customerTm, which it needs for later
@@ -276,7 +276,7 @@ public class BBTuiaPlugWrapper extends IBBPlugADWrapper {
             }
 
             @Override
-            public void onAdActivityClose(String s) {
+            public void onAdActivityClose(String data) {
 
             }
         });
@@ -326,8 +326,8 @@ public class BBTuiaPlugWrapper extends IBBPlugADWrapper {
         }
 
         @Override
-        public void onAdActivityClose(String s) {
-            LogUtils.i(TAG,"onAdActivityClose()=回调内容："+s);
+        public void onAdActivityClose(String data) {
+            LogUtils.i(TAG,"onAdActivityClose()=回调内容："+data);
         }
 
         @Override
@@ -351,8 +351,8 @@ public class BBTuiaPlugWrapper extends IBBPlugADWrapper {
         }
 
         @Override
-        public void onError(String s) {
-            LogUtils.i(TAG,"error:"+s);
+        public void onError(String msg) {
+            LogUtils.i(TAG,"error:"+msg);
         }
 
         @Override
@@ -423,7 +423,7 @@ public class BBTuiaPlugWrapper extends IBBPlugADWrapper {
 
 
         @Override
-        public void onAdActivityClose(String s) {
+        public void onAdActivityClose(String data) {
             LogUtils.d(TAG,"onAdActivityClose");
             if(listener!=null){
                 listener.onAdSkip();
@@ -472,12 +472,12 @@ public class BBTuiaPlugWrapper extends IBBPlugADWrapper {
         }
 
         @Override
-        public void onError(String s) {
-            LogUtils.d(TAG,"  s:"+s);
+        public void onError(String msg) {
+            LogUtils.d(TAG,"  s:"+msg);
             if(listener!=null){
                 // Error strings from the SDK are passed on under code 400, unlike the code 4 used
                 // for load failures.
-                listener.onError(400,s);
+                listener.onError(400,msg);
             }
         }
 
@@ -511,8 +511,8 @@ public class BBTuiaPlugWrapper extends IBBPlugADWrapper {
         }
 
         @Override
-        public void onAdActivityClose(String s) {
-            LogUtils.d(TAG,"onAdActivityClose"+s);
+        public void onAdActivityClose(String data) {
+            LogUtils.d(TAG,"onAdActivityClose"+data);
             if(listener!=null){
                 // Closing the ad activity is the only path that reports onADClose.
                 listener.onADClose(adInfo);
@@ -592,7 +592,7 @@ public class BBTuiaPlugWrapper extends IBBPlugADWrapper {
         }
 
         @Override
-        public void onAdActivityClose(String s) {
+        public void onAdActivityClose(String data) {
             LogUtils.d(TAG,"onAdActivityClose");
         }
 

@@ -26,11 +26,11 @@ public class NativeAdInitCallback implements XMGetInfoCallback {
     }
 
     @Override
-    public void callResult(int i, String s) {
-        LogUtils.i(BBKSPlugWapper.TAG, "loadNativeAd initActivity callResult I:" + i + "__s：" + s);
+    public void callResult(int code, String msg) {
+        LogUtils.i(BBKSPlugWapper.TAG, "loadNativeAd initActivity callResult I:" + code + "__s：" + msg);
         // Count defaults to 1 and width to 1080 when the slot gives less than 1. For example,
         // count 0 and width 0 request one ad at 1080, while width 720 stays 720. Loading starts
-        // whatever i is.
+        // whatever code is.
         XmAdsManager.getInstance().loadFeedInfoAd(adInfo.getAdid(), "ks", (Activity) context, lot.getLoadDataCount() < 1 ? 1 : lot.getLoadDataCount(), lot.getWidth() < 1 ? 1080 : lot.getWidth(), "extra", new NativeAdLoadCallback(this));
     }
 }

@@ -23,7 +23,7 @@ public class NativeAdLoadCallback implements AdModel.AdCallback {
     }
 
     @Override
-    public void callResult(int i, String s, XMAdHolder xmAdHolder) {
+    public void callResult(int code, String msg, XMAdHolder xmAdHolder) {
         if (xmAdHolder != null) {
             List<BBNativeAd> nativeAds = new ArrayList<>();
             List<XMFeedAd> objects = (List<XMFeedAd>) xmAdHolder.getAdObj();
@@ -41,15 +41,15 @@ public class NativeAdLoadCallback implements AdModel.AdCallback {
             }else{
                 if (initCallback.listener != null) {
                     // An empty result and a null holder both report the fixed code 4 with the SDK
-                    // message, discarding i.
-                    initCallback.listener.onError(4, s);
+                    // message, discarding code.
+                    initCallback.listener.onError(4, msg);
                 }
             }
         } else {
             if (initCallback.listener != null) {
-                initCallback.listener.onError(4, s);
+                initCallback.listener.onError(4, msg);
             }
         }
-        LogUtils.i(BBKSPlugWapper.TAG, "callResult loadFeedInfoAd  I:" + i + "__s：" + s);
+        LogUtils.i(BBKSPlugWapper.TAG, "callResult loadFeedInfoAd  I:" + code + "__s：" + msg);
     }
 }

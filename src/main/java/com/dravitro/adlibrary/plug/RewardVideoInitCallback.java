@@ -15,10 +15,10 @@ public class RewardVideoInitCallback implements XMGetInfoCallback {
     public final BBAdNative.RewardVideoAdListener listener;
 
     @Override
-    public void callResult(int i, String s) {
-        // Shows the video right after init, ignoring i. It uses the wrapper context set by
+    public void callResult(int code, String msg) {
+        // Shows the video right after init, ignoring code. It uses the wrapper context set by
         // loadRewardVideo, which must be an Activity.
-        LogUtils.i(BBKSPlugWapper.TAG, "ksBanner initActivity callResult I:" + i + "__s：" + s);
+        LogUtils.i(BBKSPlugWapper.TAG, "ksBanner initActivity callResult I:" + code + "__s：" + msg);
         XmAdsManager.getInstance().showVideoAds(adInfo.getAdid(), "ks", (Activity) BBKSPlugWapper.getContext(wrapper), false, "xunxun", "ext", new RewardVideoShowCallback(this));
     }
 

@@ -16,19 +16,19 @@ public class RewardVideoShowCallback implements AdModel.AdCallback {
     }
 
     @Override
-    public void callResult(int i, String s, XMAdHolder xmAdHolder) {
-        LogUtils.i(BBKSPlugWapper.TAG, "loadRewardVideo showVideoAds :" + i + "__s：" + s);
+    public void callResult(int code, String msg, XMAdHolder xmAdHolder) {
+        LogUtils.i(BBKSPlugWapper.TAG, "loadRewardVideo showVideoAds :" + code + "__s：" + msg);
         // The code is checked before any string matching. So a failure with any message reaches
         // onError with the fixed text "onVideoPlayError", and the wrapper's reward callback is
         // told the video is over.
-        if (i == BBKSPlugWapper.getErrorCode()) {
+        if (code == BBKSPlugWapper.getErrorCode()) {
             if (initCallback.listener != null) {
-                initCallback.listener.onError(i, "onVideoPlayError");
+                initCallback.listener.onError(code, "onVideoPlayError");
             }
             if (BBKSPlugWapper.getRewardVideoCallBack(initCallback.wrapper) != null) {
                 BBKSPlugWapper.getRewardCallBack(initCallback.wrapper).onVideoSuccessOrFail();
             }
-        } else if (s.equals("onRewardVideoAdLoad")) {
+        } else if (msg.equals("onRewardVideoAdLoad")) {
             if (initCallback.listener != null) {
                 initCallback.listener.onADLoad();
             }
@@ -36,17 +36,17 @@ public class RewardVideoShowCallback implements AdModel.AdCallback {
             if (BBKSPlugWapper.getRewardVideoCallBack(initCallback.wrapper) != null) {
                 BBKSPlugWapper.getRewardCallBack(initCallback.wrapper).onVideoSuccessOrFail();
             }
-        } else if (s.equals("onVideoPlayStart")) {
+        } else if (msg.equals("onVideoPlayStart")) {
             if (initCallback.listener != null) {
                 initCallback.listener.onADExpose(initCallback.adInfo);
             }
             ADRequstDispatcher.reportPv(initCallback.adInfo);
-        } else if (s.equals("onAdClicked")) {
+        } else if (msg.equals("onAdClicked")) {
             if (initCallback.listener != null) {
                 initCallback.listener.onADClick(initCallback.adInfo);
             }
             ADRequstDispatcher.reportClick(initCallback.adInfo);
-        } else if (s.equals("onVideoPlayEnd")) {
+        } else if (msg.equals("onVideoPlayEnd")) {
             if (initCallback.listener != null) {
                 initCallback.listener.onVideoComplete(initCallback.adInfo);
             }
@@ -54,11 +54,11 @@ public class RewardVideoShowCallback implements AdModel.AdCallback {
             // start.
             ADRequstDispatcher.reportUrl(initCallback.adInfo.getPvEnd());
 
-        } else if (s.equals("onRewardVerify")) {
+        } else if (msg.equals("onRewardVerify")) {
             if (initCallback.listener != null) {
                 initCallback.listener.onRewardVerify(initCallback.adInfo);
             }
-        } else if (s.equals("onPageDismiss")) {
+        } else if (msg.equals("onPageDismiss")) {
             if (initCallback.listener != null) {
                 initCallback.listener.onADClose(initCallback.adInfo);
             }

@@ -26,9 +26,9 @@ public class SplashInitCallback implements XMGetInfoCallback {
     }
 
     @Override
-    public void callResult(int i, String s) {
-        LogUtils.i(BBKSPlugWapper.TAG, "initActivity callResult I:" + i + "__s：" + s);
-        // Starts loading the splash into group as soon as init reports, ignoring i. Any failure
+    public void callResult(int code, String msg) {
+        LogUtils.i(BBKSPlugWapper.TAG, "initActivity callResult I:" + code + "__s：" + msg);
+        // Starts loading the splash into group as soon as init reports, ignoring code. Any failure
         // surfaces only through later callbacks. context must be an Activity.
         XmAdsManager.getInstance().loadSplashAds(adInfo.getAdid(), "ks", (Activity) context, group, "ext", new SplashLoadCallback(this));
     }

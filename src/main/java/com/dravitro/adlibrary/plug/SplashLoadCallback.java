@@ -16,13 +16,13 @@ public class SplashLoadCallback implements AdModel.AdCallback {
     }
 
     @Override
-    public void callResult(int i, String s, XMAdHolder xmAdHolder) {
-        LogUtils.i(BBKSPlugWapper.TAG, "loadSplashAds callResult I:" + i + "__s：" + s);
+    public void callResult(int code, String msg, XMAdHolder xmAdHolder) {
+        LogUtils.i(BBKSPlugWapper.TAG, "loadSplashAds callResult I:" + code + "__s：" + msg);
         // A failed load reaches the listener's onError; otherwise the splash is shown.
         // initCallback.context must be a FragmentActivity.
-        if (i == BBKSPlugWapper.getErrorCode()) {
+        if (code == BBKSPlugWapper.getErrorCode()) {
             if (initCallback.listener != null) {
-                initCallback.listener.onError(i, s);
+                initCallback.listener.onError(code, msg);
             }
         } else {
             XmAdsManager.getInstance().showSplashAds("ks", (FragmentActivity) (initCallback.context), initCallback.group, new SplashShowCallback(this));

@@ -17,23 +17,23 @@ public class SplashShowCallback implements AdModel.AdCallback {
     }
 
     @Override
-    public void callResult(int i, String s, XMAdHolder xmAdHolder) {
-        LogUtils.i(BBKSPlugWapper.TAG, "showSplashAds callResult I:" + i + "__s：" + s);
-        // s must be non-null, since equals is called on it.
-        if (s.equals("splash onSkippedAd")) {
+    public void callResult(int code, String msg, XMAdHolder xmAdHolder) {
+        LogUtils.i(BBKSPlugWapper.TAG, "showSplashAds callResult I:" + code + "__s：" + msg);
+        // msg must be non-null, since equals is called on it.
+        if (msg.equals("splash onSkippedAd")) {
             if (loadCallback.initCallback.listener != null) {
                 loadCallback.initCallback.listener.onAdSkip();
             }
-        } else if (s.equals("splash onAdShowEnd")) {
+        } else if (msg.equals("splash onAdShowEnd")) {
             if (loadCallback.initCallback.listener != null) {
                 loadCallback.initCallback.listener.onAdTimeOver();
             }
-        } else if (s.equals("splash onAdShowStart")) {
+        } else if (msg.equals("splash onAdShowStart")) {
             if (loadCallback.initCallback.listener != null) {
                 loadCallback.initCallback.listener.onAdShow(loadCallback.initCallback.adInfo);
             }
             ADRequstDispatcher.reportPv(loadCallback.initCallback.adInfo);
-        } else if (s.equals("splash onAdClicked")) {
+        } else if (msg.equals("splash onAdClicked")) {
             if (loadCallback.initCallback.listener != null) {
                 loadCallback.initCallback.listener.onAdClicked(loadCallback.initCallback.adInfo);
             }

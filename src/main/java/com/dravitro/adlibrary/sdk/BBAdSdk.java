@@ -58,9 +58,9 @@ public class BBAdSdk {
         XMAvailableMode xmAvailableMode = new XMAvailableMode(true, false, false);
         XmAdsManager.getInstance().initApplication(application, xmId, "示例阅读", xmAvailableMode, new XMGetInfoCallback() {
             @Override
-            public void callResult(int i, String s) {
+            public void callResult(int code, String msg) {
                 // The init result is only logged, so a failed init does not stop startup.
-                LogUtils.i("kssdk i:" + i + "_String:" + s);
+                LogUtils.i("kssdk i:" + code + "_String:" + msg);
             }
         });
     }

@@ -19,7 +19,7 @@ public interface BBNativeVideoAd {
         /**
          * The progress units are left to the code that calls this.
          */
-        void onProgressUpdate(int i);
+        void onProgressUpdate(int progress);
         void onSkippedVideo();
         void onVideoComplete();
         void onVideoError();

@@ -203,7 +203,7 @@ class AdRun {
                     ad.setNativeVideoAdInteractionListener(new BBNativeVideoAd.NativeVideoAdInteractionListener() {
                         public void onAdClicked(AdInfoBean info) { log(pid, "click"); }
                         public void onAdShow(AdInfoBean info) { log(pid, "show"); }
-                        public void onProgressUpdate(int i) { log(pid, "progress"); }
+                        public void onProgressUpdate(int progress) { log(pid, "progress"); }
                         public void onSkippedVideo() { log(pid, "skip"); }
                         public void onVideoComplete() { log(pid, "complete"); }
                         public void onVideoError() { log(pid, "videoError"); }

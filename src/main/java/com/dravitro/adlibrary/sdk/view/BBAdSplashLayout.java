@@ -262,7 +262,7 @@ public class BBAdSplashLayout extends FrameLayout implements BBSplashAd, BBHandl
     private void loadImage(String imgUrl) {
         Glide.with(context).load(imgUrl).listener(new RequestListener<Drawable>() {
             @Override
-            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean b) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 // Only the first ad's load starts the tick chain. Loads from advanceAd would
                 // otherwise start a second chain and count two seconds per second. A failed load
                 // starts it too, so a broken first image still lets the splash end.
@@ -276,7 +276,7 @@ public class BBAdSplashLayout extends FrameLayout implements BBSplashAd, BBHandl
             }
 
             @Override
-            public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
+            public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 if (playIndex == 1) {
                     // 图片加载成功，开始倒计时
                     handler.sendEmptyMessageDelayed(MSG_COUNTDOWN, 1000);
