@@ -112,7 +112,7 @@ public abstract class IBBPlugADWrapper {
     public abstract void loadSplashAd(Context context,ViewGroup container,List<AdInfoBean> adInfoList,BBAdSLot adSlot, BBAdNative.SplashAdListener listener);
 
     //加载激励视频广告
-    public abstract void loadRewardVideo(Context context, BBAdSLot codeId, AdInfoBean adInfo, BBAdNative.RewardVideoAdListener listener);
+    public abstract void loadRewardVideo(Context context, BBAdSLot adSlot, AdInfoBean adInfo, BBAdNative.RewardVideoAdListener listener);
 
     //加载信息流广告
     public abstract void loadNativeAd(Context context,List<AdInfoBean> list, BBAdSLot adSlot, final BBAdNative.NativeAdListener listener);

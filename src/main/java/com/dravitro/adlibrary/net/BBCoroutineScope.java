@@ -40,18 +40,18 @@ public class BBCoroutineScope implements BBCoroutineContext, IBBHandlerThread.On
      * @return
      */
     private BBHandlerThread createThread(BBDispatcher dispatcher) {
-        BBHandlerThread bBHandlerThread = null;
+        BBHandlerThread handlerThread = null;
         // Background threads share one unnumbered name and are flagged core.
         if (dispatcher == BBDispatcher.BACKGROUND) {
-            bBHandlerThread = new BBHandlerThread("BBCoroutineScope_" + dispatcher.name(), true, dispatcher);
+            handlerThread = new BBHandlerThread("BBCoroutineScope_" + dispatcher.name(), true, dispatcher);
         } else {
             // For core threads, threadCount is read before the caller increments it, giving names
             // _0 to _3 with core true. For extra threads it is read after, giving names _5 to _7
             // with core false.
-            bBHandlerThread = new BBHandlerThread("BBCoroutineScope_" + dispatcher.name() + "_" + threadCount, threadCount < maxCoreThreads, dispatcher);
+            handlerThread = new BBHandlerThread("BBCoroutineScope_" + dispatcher.name() + "_" + threadCount, threadCount < maxCoreThreads, dispatcher);
         }
-        bBHandlerThread.setOnHandlerThreadListener(this);
-        return bBHandlerThread;
+        handlerThread.setOnHandlerThreadListener(this);
+        return handlerThread;
     }
 
     private void dispatchJob(BBJob job) {
@@ -147,11 +147,11 @@ public class BBCoroutineScope implements BBCoroutineContext, IBBHandlerThread.On
         if (dispatcher == BBDispatcher.IO) {
             synchronized (coreThreads) {
                 for (int i = 0; i < coreThreads.size(); i++) {
-                    IBBHandlerThread iBBHandlerThread = coreThreads.get(i);
+                    IBBHandlerThread coreThread = coreThreads.get(i);
                     synchronized (coreThreads.get(i)) {
-                        if (iBBHandlerThread.isIdle() && iBBHandlerThread.isRunning()) {
-                            LogUtils.d(tag, "线程获取-核心复用：" + threadCount + "  " + ((Thread) iBBHandlerThread).getName());
-                            thread = iBBHandlerThread;
+                        if (coreThread.isIdle() && coreThread.isRunning()) {
+                            LogUtils.d(tag, "线程获取-核心复用：" + threadCount + "  " + ((Thread) coreThread).getName());
+                            thread = coreThread;
                             break;
                         }
                     }

@@ -205,10 +205,10 @@ public class BBPlugWrapper extends IBBPlugADWrapper {
      * 激励类
      */
     @Override
-    public void loadRewardVideo(final Context context, BBAdSLot bbAdSLot, final AdInfoBean wrapper_app, BBAdNative.RewardVideoAdListener listener) {
+    public void loadRewardVideo(final Context context, BBAdSLot bbAdSLot, final AdInfoBean adInfo, BBAdNative.RewardVideoAdListener listener) {
         this.mContext = context;
-        if (wrapper_app != null) {
-            BBRewardVideoImpl rewardVideo = new BBRewardVideoImpl(mContext, bbAdSLot, wrapper_app, listener);
+        if (adInfo != null) {
+            BBRewardVideoImpl rewardVideo = new BBRewardVideoImpl(mContext, bbAdSLot, adInfo, listener);
             // The context must be an Activity or this cast throws. onADLoad is reported only after
             // the show call returns.
             rewardVideo.showRewardVideoAd((Activity) mContext);
@@ -223,29 +223,29 @@ public class BBPlugWrapper extends IBBPlugADWrapper {
     }
 
     @Override
-    public void loadNativeVideo(Context mContext, List<AdInfoBean> bbAppWrapperList, BBAdSLot bbAdSLot, BBAdNative.NativeVideoAdListner listner) {
+    public void loadNativeVideo(Context mContext, List<AdInfoBean> adList, BBAdSLot bbAdSLot, BBAdNative.NativeVideoAdListner listner) {
         this.mContext = mContext;
         this.nativeVideoAdListner = listner;
         Message message = new Message();
         message.what = MSG_LODD_NATIVE;
-        message.obj = bbAppWrapperList;
+        message.obj = adList;
         mHandler.sendMessage(message);
     }
 
     @Override
-    public void loadBannerAd(Context mContext, List<AdInfoBean> bbAppWrapperList, BBAdSLot bbAdSLot, BBAdNative.NativeAdListener nativeAdListener) {
+    public void loadBannerAd(Context mContext, List<AdInfoBean> adList, BBAdSLot bbAdSLot, BBAdNative.NativeAdListener nativeAdListener) {
         this.nativeAdListener = nativeAdListener;
         this.mContext = mContext;
         // With a null listener nothing is built or posted. The list must be non-null.
         if (nativeAdListener != null) {
             final ArrayList nativeAdList = new ArrayList<>();
             //筛选普通广告
-            for (int i = 0; i < bbAppWrapperList.size(); i++) {
+            for (int i = 0; i < adList.size(); i++) {
                 // Only "DEFAULT_IMG" entries, or "DJS" entries whose subtype is "img", are kept.
                 // Both getters must return non-null values here.
-                if (bbAppWrapperList.get(i).getDataType().equals("DEFAULT_IMG")
-                        || (bbAppWrapperList.get(i).getDataType().equals("DJS") && bbAppWrapperList.get(i).getSubType().equals("img"))) {
-                    nativeAdList.add(new BBAdNativeImpl(bbAdSLot, bbAppWrapperList.get(i), mContext));
+                if (adList.get(i).getDataType().equals("DEFAULT_IMG")
+                        || (adList.get(i).getDataType().equals("DJS") && adList.get(i).getSubType().equals("img"))) {
+                    nativeAdList.add(new BBAdNativeImpl(bbAdSLot, adList.get(i), mContext));
                 }
             }
             Message message = new Message();
@@ -258,17 +258,17 @@ public class BBPlugWrapper extends IBBPlugADWrapper {
     }
 
     @Override
-    public void loadNativeAd(Context mContext, List<AdInfoBean> bbAppWrapperList, BBAdSLot bbAdSLot, BBAdNative.NativeAdListener nativeAdListener) {
+    public void loadNativeAd(Context mContext, List<AdInfoBean> adList, BBAdSLot bbAdSLot, BBAdNative.NativeAdListener nativeAdListener) {
 
     }
 
     @Override
-    public void loadInsertScreenAD(Context mContext, BBAdSLot bbAdSLot, AdInfoBean bbAppWrapper, BBAdNative.InsertScreenADListener insertScreenListener) {
+    public void loadInsertScreenAD(Context mContext, BBAdSLot bbAdSLot, AdInfoBean adInfo, BBAdNative.InsertScreenADListener insertScreenListener) {
         this.mContext = mContext;
         this.insertScreenListener = insertScreenListener;
         Message message = new Message();
         message.what = MSG_LOAD_INSERTSCREEN;
-        message.obj = bbAppWrapper;
+        message.obj = adInfo;
         mHandler.sendMessage(message);
     }
 
@@ -276,14 +276,14 @@ public class BBPlugWrapper extends IBBPlugADWrapper {
      * 开屏类
      */
     @Override
-    public void loadSplashAd(Context context, ViewGroup splashContainer, List<AdInfoBean> wrapper_app, BBAdSLot wrapper_default, BBAdNative.SplashAdListener splashAdListener) {
+    public void loadSplashAd(Context context, ViewGroup splashContainer, List<AdInfoBean> adList, BBAdSLot adSlot, BBAdNative.SplashAdListener splashAdListener) {
         this.mContext = context;
         this.splashAdListener = splashAdListener;
         this.splashContainer = splashContainer;
         // A null or empty list posts MSG_LOAD_ERROR, which reaches the splash listener through the
         // handler.
-        if (wrapper_app != null && wrapper_app.size() > 0) {
-            BBSplashAdImpl splashAd = new BBSplashAdImpl(mContext, wrapper_default, wrapper_app, splashAdListener);
+        if (adList != null && adList.size() > 0) {
+            BBSplashAdImpl splashAd = new BBSplashAdImpl(mContext, adSlot, adList, splashAdListener);
             Message message = new Message();
             message.what = MSG_LODD_SPLASH;
             Bundle bundle = new Bundle();

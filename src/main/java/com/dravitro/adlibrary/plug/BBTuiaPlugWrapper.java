@@ -175,17 +175,17 @@ public class BBTuiaPlugWrapper extends IBBPlugADWrapper {
 
     private void showTuiaWall() {
         View contentView = LayoutInflater.from(mContext).inflate(R.layout.tuia_wall_layout, null, false);
-        FoxWallView tmAw1 = contentView.findViewById(R.id.TMAw1);
+        FoxWallView wallView = contentView.findViewById(R.id.TMAw1);
         // An empty adid falls back to a fixed default id. A non-numeric adid throws
         // NumberFormatException.
         int adid = TextUtils.isEmpty(adInfo.getAdid())?370718:Integer.valueOf(adInfo.getAdid());
-        tmAw1.loadAd(adid,"");
+        wallView.loadAd(adid,"");
         BBAdNativeImpl adNative = new BBAdNativeImpl(adInfo,contentView,mContext);
         List<BBNativeAd> bbNativeAds = new ArrayList<>();
         bbNativeAds.add(adNative);
         // The listener gets the same one-element list, so the host receives the wall view only
         // when the ad is exposed.
-        tmAw1.setAdListener(new NativeListener(nativeListener,bbNativeAds,adNative,adInfo));
+        wallView.setAdListener(new NativeListener(nativeListener,bbNativeAds,adNative,adInfo));
     }
 
     private void showBanner() {

@@ -46,7 +46,7 @@ public class CPCRequstDispatcher {
         String mac = ADUtils.getMacAddressFromIp(ADUtils.getContext());
 
         // 安卓id
-        String adid = ADUtils.getAndroidID(ADUtils.getContext()).trim();
+        String androidId = ADUtils.getAndroidID(ADUtils.getContext()).trim();
 
         // 运营商
         String op = ADUtils.getNetworkOperatorName(ADUtils.getContext());
@@ -78,7 +78,7 @@ public class CPCRequstDispatcher {
         params.put("oaid", "");
         params.put("imsi", imsi);
         params.put("mac", mac);
-        params.put("adrid", adid);
+        params.put("adrid", androidId);
         params.put("opid", op);
         params.put("osv", os);
         params.put("dv", dv);

@@ -10,7 +10,7 @@ public class BBAdManagerFactory {
         }
     };
 
-    public static BBAdManager a() {
+    public static BBAdManager getManager() {
         return manager;
     }
 }

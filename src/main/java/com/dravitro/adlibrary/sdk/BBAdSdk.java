@@ -91,7 +91,7 @@ public class BBAdSdk {
     }
 
     public static BBAdManager getAdManager() {
-        return BBAdManagerFactory.a();
+        return BBAdManagerFactory.getManager();
     }
 
     public static void setPermissionReadDeviceID(boolean isCanUseDeviceID) {

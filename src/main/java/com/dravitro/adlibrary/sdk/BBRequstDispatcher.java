@@ -193,13 +193,13 @@ public class BBRequstDispatcher implements BBHandler.IMessage {
                     LogUtils.i("test 缓存加载完毕：");
 
 
-                    AdInfoBean adInfoBean1 = new AdInfoBean();
-                    adInfoBean1.setPid(bbAdSLot.getAdPid());
+                    AdInfoBean pidInfo = new AdInfoBean();
+                    pidInfo.setPid(bbAdSLot.getAdPid());
 
                     ArrayList<AdInfoBean> result = new ArrayList<>();
-                    // Fills result from the cached JSON, with adInfoBean1 carrying the pid. An
+                    // Fills result from the cached JSON, with pidInfo carrying the pid. An
                     // empty result ends in MSG_SPLASH_LOAD_ERROR inside returnSplashAd.
-                    ADRequstDispatcher.setAdInfoBean(resultJson, result,adInfoBean1);
+                    ADRequstDispatcher.setAdInfoBean(resultJson, result,pidInfo);
 
 
                     // Dispatch comes first, so the ad does not wait for the network request that

@@ -9,9 +9,9 @@ public class MD5Util {
     /**
      * UTF-8 字节的 MD5，32 位小写十六进制
      */
-    public static String Md5(String str) {
+    public static String Md5(String text) {
         try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(str.getBytes(StandardCharsets.UTF_8));
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
             StringBuilder sb = new StringBuilder();
             for (byte b : digest) {
                 sb.append(String.format("%02x", b & 0xff));
