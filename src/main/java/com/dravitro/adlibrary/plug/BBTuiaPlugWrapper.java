@@ -212,7 +212,7 @@ public class BBTuiaPlugWrapper extends IBBPlugADWrapper {
 
     private void loadInfoFeed(Context context,AdInfoBean adInfoBean, BBAdSLot slot, BBAdNative.NativeAdListener listener) {
         infoFeedHolder = FoxNativeAdHelper.getFoxTempletInfoFeedHolder();
-        int adid = Integer.valueOf(TextUtils.isEmpty(adInfoBean.getAdid())?361996:Integer.valueOf(adInfoBean.getAdid()));
+        int adid = TextUtils.isEmpty(adInfoBean.getAdid())?361996:Integer.valueOf(adInfoBean.getAdid());
         // The cast requires the caller to pass an Activity; any other Context throws
         // ClassCastException.
         infoFeedHolder.loadInfoAd((Activity) context, adid, "", new InfoFeedListener(listener,adInfoBean));

@@ -27,9 +27,7 @@ public class CPCRequstDispatcher {
     //返回只包含字符串字段的字典，用于转化查询参数
     public static Map addDeviceParams(Map params) {
 
-        params = buildDeviceParams(params);
-
-        return params;
+        return buildDeviceParams(params);
     }
     /**
      *  参数拼接

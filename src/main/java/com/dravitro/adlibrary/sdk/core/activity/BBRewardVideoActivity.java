@@ -266,7 +266,7 @@ public class BBRewardVideoActivity extends  Activity implements BBAdVideoView.On
      */
     private void showCloseHintDialog(){
         VideoCloseHintDialog videoCloseHintDialog = new VideoCloseHintDialog(this);
-        videoCloseHintDialog.show();;
+        videoCloseHintDialog.show();
         MediaPlayerControler.getInstance().getCurrMediaPlayer().pause();
         videoCloseHintDialog.setClickListener(new VideoCloseHintDialog.DialogClickListener() {
             @Override
