@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
 import android.widget.TextView;
 
 import com.dravitro.adlibrary.R;
@@ -51,7 +52,7 @@ public class OwnRewardVideoTest {
     @Before
     public void video() {
         // the 15 s stand-in video; its first frame shows at once
-        video.scheduleInfoAtOffset(1, 3, 0);
+        video.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://svr.ssp.example/files/ad.mp4"), video);
     }
 
@@ -146,7 +147,7 @@ public class OwnRewardVideoTest {
 
     @Test
     public void countdownRunsOnceThoughRenderingRestartsAndEarlyCloseGivesNoReward() throws Exception {
-        video.scheduleInfoAtOffset(4500, 3, 0); // a second first frame, as after a seek
+        video.scheduleInfoAtOffset(4500, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0); // a second first frame, as after a seek
         BBRewardVideoActivity player = load();
         screen.waitSeconds(8.5);
         assertEquals("6s 后领取金币", countdown(player));
@@ -160,7 +161,7 @@ public class OwnRewardVideoTest {
     @Test
     public void aThirdPartyVideoWithoutFinishDialogStillRewards() throws Exception {
         ShadowMediaPlayer.MediaInfo xylm = new ShadowMediaPlayer.MediaInfo(6000, 0);
-        xylm.scheduleInfoAtOffset(1, 3, 0);
+        xylm.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://svr.ssp.example/files/ad1.mp4"), xylm);
         load("8305");
         screen.waitSeconds(7);
