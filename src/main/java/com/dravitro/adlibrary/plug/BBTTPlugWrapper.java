@@ -91,14 +91,14 @@ public class BBTTPlugWrapper extends IBBPlugADWrapper{
         //step2:创建TTAdNative对象
         ttAdNative = TTAdManagerHolder.get().createAdNative(context);
         // A fixed 1080x1920 size is requested here instead of the slot size.
-        AdSlot adSlot2 = new AdSlot.Builder()
+        AdSlot drawSlot = new AdSlot.Builder()
                 .setCodeId(infoBeans.get(0).getAdid()) //广告位id
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(1080, 1920)
                 .setExpressViewAcceptedSize(1080, 1920)
                 .setAdCount(3) // 请求广告数量为1到3条
                 .build();
-        ttAdNative.loadExpressDrawFeedAd(adSlot2, new NativeVideoLoadListener(listener,adInfo));
+        ttAdNative.loadExpressDrawFeedAd(drawSlot, new NativeVideoLoadListener(listener,adInfo));
     }
 
     @Override
