@@ -14,14 +14,14 @@ public class NativeAdInitCallback implements XMGetInfoCallback {
     public final BBKSPlugWapper wrapper;
     public final AdInfoBean adInfo;
     public final Context context;
-    public final BBAdSLot lot;
+    public final BBAdSLot adSlot;
     public final BBAdNative.NativeAdListener listener;
 
-    public NativeAdInitCallback(BBKSPlugWapper wrapper, AdInfoBean adInfo, Context context, BBAdSLot lot, BBAdNative.NativeAdListener listener) {
+    public NativeAdInitCallback(BBKSPlugWapper wrapper, AdInfoBean adInfo, Context context, BBAdSLot adSlot, BBAdNative.NativeAdListener listener) {
         this.wrapper = wrapper;
         this.adInfo = adInfo;
         this.context = context;
-        this.lot = lot;
+        this.adSlot = adSlot;
         this.listener = listener;
     }
 
@@ -31,6 +31,6 @@ public class NativeAdInitCallback implements XMGetInfoCallback {
         // Count defaults to 1 and width to 1080 when the slot gives less than 1. For example,
         // count 0 and width 0 request one ad at 1080, while width 720 stays 720. Loading starts
         // whatever code is.
-        XmAdsManager.getInstance().loadFeedInfoAd(adInfo.getAdid(), "ks", (Activity) context, lot.getLoadDataCount() < 1 ? 1 : lot.getLoadDataCount(), lot.getWidth() < 1 ? 1080 : lot.getWidth(), "extra", new NativeAdLoadCallback(this));
+        XmAdsManager.getInstance().loadFeedInfoAd(adInfo.getAdid(), "ks", (Activity) context, adSlot.getLoadDataCount() < 1 ? 1 : adSlot.getLoadDataCount(), adSlot.getWidth() < 1 ? 1080 : adSlot.getWidth(), "extra", new NativeAdLoadCallback(this));
     }
 }

@@ -32,7 +32,7 @@ public class NativeAdLoadCallback implements AdModel.AdCallback {
                 // Each XMFeedAd must wrap a KsFeedAd, or this cast throws ClassCastException.
                 KsFeedAd ksFeedAd = (KsFeedAd) objects.get(j).getAd();
                 BBAdNativeImpl nativeAd = new BBAdNativeImpl(initCallback.adInfo, ksFeedAd.getFeedView(initCallback.context), initCallback.context);
-                ksFeedAd.setAdInteractionListener(initCallback.wrapper.new FeedAdInteractionListener(nativeAd, initCallback.adInfo, initCallback.lot));
+                ksFeedAd.setAdInteractionListener(initCallback.wrapper.new FeedAdInteractionListener(nativeAd, initCallback.adInfo, initCallback.adSlot));
                 nativeAds.add(nativeAd);
             }
             if (initCallback.listener != null) {
