@@ -91,14 +91,14 @@ public class BBTTPlugWrapper extends IBBPlugADWrapper{
         //step2:创建TTAdNative对象
         ttAdNative = TTAdManagerHolder.get().createAdNative(context);
         // A fixed 1080x1920 size is requested here instead of the slot size.
-        AdSlot adSlot2 = new AdSlot.Builder()
+        AdSlot drawSlot = new AdSlot.Builder()
                 .setCodeId(infoBeans.get(0).getAdid()) //广告位id
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(1080, 1920)
                 .setExpressViewAcceptedSize(1080, 1920)
                 .setAdCount(3) // 请求广告数量为1到3条
                 .build();
-        ttAdNative.loadExpressDrawFeedAd(adSlot2, new NativeVideoLoadListener(listener,adInfo));
+        ttAdNative.loadExpressDrawFeedAd(drawSlot, new NativeVideoLoadListener(listener,adInfo));
     }
 
     @Override
@@ -107,12 +107,12 @@ public class BBTTPlugWrapper extends IBBPlugADWrapper{
         // These what codes must match the ones posted by loadSplashAd (5) and loadRewardVideo (7).
         // Other codes get only the superclass handling.
         switch (msg.what) {
-            case 7: //激励视频请求
+            case MSG_LODD_REWARD_VIDEIO: //激励视频请求
                 // adInfo is read when the message is handled, not when it was posted. A load call
                 // made in between changes which ad id is requested.
                 requestRewardVideo(adInfo);
                 break;
-            case 5: //开屏广告请求
+            case MSG_LODD_SPLASH: //开屏广告请求
                 requestSplashAd();
                 break;
         }
@@ -155,7 +155,7 @@ public class BBTTPlugWrapper extends IBBPlugADWrapper{
         splashContainer = parentView;
         // The request is posted to the main-looper handler instead of being made here. It runs on
         // the main thread after this method returns, using the fields set above.
-        mHandler.sendEmptyMessage(5);
+        mHandler.sendEmptyMessage(MSG_LODD_SPLASH);
     }
 
     @Override
@@ -179,7 +179,7 @@ public class BBTTPlugWrapper extends IBBPlugADWrapper{
         this.rewardVideoListener = rewardVideoAdListener;
         // Posted like the splash request. Every field requestRewardVideo reads is assigned before
         // this line.
-        mHandler.sendEmptyMessage(7);
+        mHandler.sendEmptyMessage(MSG_LODD_REWARD_VIDEIO);
     }
 
     /**
@@ -318,10 +318,10 @@ public class BBTTPlugWrapper extends IBBPlugADWrapper{
         }
 
         @Override
-        public void onRewardVerify(boolean b, int i, String s) {
-            LogUtils.i(TAG, "verify:" + b + " amount:" + i + " name:" + s);
+        public void onRewardVerify(boolean verify, int amount, String name) {
+            LogUtils.i(TAG, "verify:" + verify + " amount:" + amount + " name:" + name);
             if (videoCallBack != null) {
-                videoCallBack.onVideoReward(b, i, s);
+                videoCallBack.onVideoReward(verify, amount, name);
             }
             // The SDK's verify flag, amount and name go only to videoCallBack; rewardListener
             // receives just adInfo.
@@ -367,13 +367,13 @@ public class BBTTPlugWrapper extends IBBPlugADWrapper{
             this.adInfo = adInfo;
         }
         @Override
-        public void onError(int i, String s) {
-            LogUtils.e(TAG, "onError: " + i + ", " + s);
+        public void onError(int code, String message) {
+            LogUtils.e(TAG, "onError: " + code + ", " + message);
             if (mRewardVideoCallBack != null) {
                 mRewardVideoCallBack.onVideoSuccessOrFail();
             }
             if(rewardListener!=null){
-                rewardListener.onError(i,s);
+                rewardListener.onError(code,message);
             }
         }
         /**
@@ -638,9 +638,9 @@ public class BBTTPlugWrapper extends IBBPlugADWrapper{
         }
 
         @Override
-        public void onError(int i, String s) {
-            LogUtils.i(TAG,s);
-            if(nativeVideoListener!=null)nativeVideoListener.onError(i,s);
+        public void onError(int code, String message) {
+            LogUtils.i(TAG,message);
+            if(nativeVideoListener!=null)nativeVideoListener.onError(code,message);
         }
 
         @Override
@@ -689,7 +689,7 @@ public class BBTTPlugWrapper extends IBBPlugADWrapper{
                     }
 
                     @Override
-                    public void onRenderSuccess(View view, float v, float v1) {
+                    public void onRenderSuccess(View view, float width, float height) {
                         LogUtils.i("setExpressInteractionListener_onRenderSuccess");
                     }
                 });
@@ -748,7 +748,7 @@ public class BBTTPlugWrapper extends IBBPlugADWrapper{
         }
 
         @Override
-        public void onVideoError(int i, int i1) {
+        public void onVideoError(int errorCode, int extraCode) {
             if(videoImpl!=null&&videoImpl.getNativeVideoAdInteractionListener()!=null){
                 videoImpl.getNativeVideoAdInteractionListener().onVideoError();
             }

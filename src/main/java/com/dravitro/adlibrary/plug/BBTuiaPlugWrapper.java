@@ -85,7 +85,7 @@ public class BBTuiaPlugWrapper extends IBBPlugADWrapper {
         adSlot = slot;
         this.adInfo = adInfo;
         nativeListener = listener;
-        mHandler.sendEmptyMessage(6);
+        mHandler.sendEmptyMessage(MSG_LODD_BANNER);
     }
 
     @Override
@@ -123,7 +123,7 @@ public class BBTuiaPlugWrapper extends IBBPlugADWrapper {
         this.adInfo = adInfo;
         splashListener = listener;
         splashContainer = container;
-        mHandler.sendEmptyMessage(5);
+        mHandler.sendEmptyMessage(MSG_LODD_SPLASH);
     }
 
     //插屏广告
@@ -133,7 +133,7 @@ public class BBTuiaPlugWrapper extends IBBPlugADWrapper {
         this.adSlot = adSlot;
         this.adInfo = adInfo;
         insertScreenListener = listener;
-        mHandler.sendEmptyMessage(9);
+        mHandler.sendEmptyMessage(MSG_LOAD_INSERTSCREEN);
     }
 
     /**
@@ -158,13 +158,13 @@ public class BBTuiaPlugWrapper extends IBBPlugADWrapper {
         // with no action here.
         super.handleADMessage(msg);
         switch (msg.what){
-            case 5: //开屏广告
+            case MSG_LODD_SPLASH: //开屏广告
                 showSplash();
                 break;
-            case 6: //banner广告
+            case MSG_LODD_BANNER: //banner广告
                 showBanner();
                 break;
-            case 9: //插屏广告
+            case MSG_LOAD_INSERTSCREEN: //插屏广告
                 showInsertScreen();
                 break;
             case FOX_WALL_AD: //广告墙
@@ -175,22 +175,22 @@ public class BBTuiaPlugWrapper extends IBBPlugADWrapper {
 
     private void showTuiaWall() {
         View contentView = LayoutInflater.from(mContext).inflate(R.layout.tuia_wall_layout, null, false);
-        FoxWallView tmAw1 = (FoxWallView)contentView.findViewById(R.id.TMAw1);
+        FoxWallView wallView = contentView.findViewById(R.id.TMAw1);
         // An empty adid falls back to a fixed default id. A non-numeric adid throws
         // NumberFormatException.
         int adid = TextUtils.isEmpty(adInfo.getAdid())?370718:Integer.valueOf(adInfo.getAdid());
-        tmAw1.loadAd(adid,"");
+        wallView.loadAd(adid,"");
         BBAdNativeImpl adNative = new BBAdNativeImpl(adInfo,contentView,mContext);
         List<BBNativeAd> bbNativeAds = new ArrayList<>();
         bbNativeAds.add(adNative);
         // The listener gets the same one-element list, so the host receives the wall view only
         // when the ad is exposed.
-        tmAw1.setAdListener(new NativeListener(nativeListener,bbNativeAds,adNative,adInfo));
+        wallView.setAdListener(new NativeListener(nativeListener,bbNativeAds,adNative,adInfo));
     }
 
     private void showBanner() {
         View contentView = LayoutInflater.from(mContext).inflate(R.layout.tuia_banner_layout, null, false);
-        FoxStreamerView trView = (FoxStreamerView) contentView.findViewById(R.id.TMBrView);
+        FoxStreamerView trView = contentView.findViewById(R.id.TMBrView);
         // The banner always requests this fixed id; adInfo's adid is not consulted.
         trView.loadAd(361997,"");
         BBAdNativeImpl adNative = new BBAdNativeImpl(adInfo,contentView,mContext);
@@ -212,7 +212,7 @@ public class BBTuiaPlugWrapper extends IBBPlugADWrapper {
 
     private void loadInfoFeed(Context context,AdInfoBean adInfoBean, BBAdSLot slot, BBAdNative.NativeAdListener listener) {
         infoFeedHolder = FoxNativeAdHelper.getFoxTempletInfoFeedHolder();
-        int adid = Integer.valueOf(TextUtils.isEmpty(adInfoBean.getAdid())?361996:Integer.valueOf(adInfoBean.getAdid()));
+        int adid = TextUtils.isEmpty(adInfoBean.getAdid())?361996:Integer.valueOf(adInfoBean.getAdid());
         // The cast requires the caller to pass an Activity; any other Context throws
         // ClassCastException.
         infoFeedHolder.loadInfoAd((Activity) context, adid, "", new InfoFeedListener(listener,adInfoBean));
@@ -224,9 +224,9 @@ public class BBTuiaPlugWrapper extends IBBPlugADWrapper {
 
         customerTm.setAdListener(new FoxNsTmListener() {
             @Override
-            public void onReceiveAd(String s) {
-                if (!FoxBaseCommonUtils.isEmpty(s)) {
-                    final FoxResponseBean.DataBean bean = FoxBaseGsonUtil.GsonToBean(s, FoxResponseBean.DataBean.class);
+            public void onReceiveAd(String json) {
+                if (!FoxBaseCommonUtils.isEmpty(json)) {
+                    final FoxResponseBean.DataBean bean = FoxBaseGsonUtil.GsonToBean(json, FoxResponseBean.DataBean.class);
                     if (bean != null) {
                         List<BBNativeAd> bbNativeAds = new ArrayList<>();
                         // The container layout keeps customerTm, which it needs for later
@@ -276,7 +276,7 @@ public class BBTuiaPlugWrapper extends IBBPlugADWrapper {
             }
 
             @Override
-            public void onAdActivityClose(String s) {
+            public void onAdActivityClose(String data) {
 
             }
         });
@@ -326,8 +326,8 @@ public class BBTuiaPlugWrapper extends IBBPlugADWrapper {
         }
 
         @Override
-        public void onAdActivityClose(String s) {
-            LogUtils.i(TAG,"onAdActivityClose()=回调内容："+s);
+        public void onAdActivityClose(String data) {
+            LogUtils.i(TAG,"onAdActivityClose()=回调内容："+data);
         }
 
         @Override
@@ -351,8 +351,8 @@ public class BBTuiaPlugWrapper extends IBBPlugADWrapper {
         }
 
         @Override
-        public void onError(String s) {
-            LogUtils.i(TAG,"error:"+s);
+        public void onError(String msg) {
+            LogUtils.i(TAG,"error:"+msg);
         }
 
         @Override
@@ -423,7 +423,7 @@ public class BBTuiaPlugWrapper extends IBBPlugADWrapper {
 
 
         @Override
-        public void onAdActivityClose(String s) {
+        public void onAdActivityClose(String data) {
             LogUtils.d(TAG,"onAdActivityClose");
             if(listener!=null){
                 listener.onAdSkip();
@@ -472,12 +472,12 @@ public class BBTuiaPlugWrapper extends IBBPlugADWrapper {
         }
 
         @Override
-        public void onError(String s) {
-            LogUtils.d(TAG,"  s:"+s);
+        public void onError(String msg) {
+            LogUtils.d(TAG,"  s:"+msg);
             if(listener!=null){
                 // Error strings from the SDK are passed on under code 400, unlike the code 4 used
                 // for load failures.
-                listener.onError(400,s);
+                listener.onError(400,msg);
             }
         }
 
@@ -511,8 +511,8 @@ public class BBTuiaPlugWrapper extends IBBPlugADWrapper {
         }
 
         @Override
-        public void onAdActivityClose(String s) {
-            LogUtils.d(TAG,"onAdActivityClose"+s);
+        public void onAdActivityClose(String data) {
+            LogUtils.d(TAG,"onAdActivityClose"+data);
             if(listener!=null){
                 // Closing the ad activity is the only path that reports onADClose.
                 listener.onADClose(adInfo);
@@ -592,7 +592,7 @@ public class BBTuiaPlugWrapper extends IBBPlugADWrapper {
         }
 
         @Override
-        public void onAdActivityClose(String s) {
+        public void onAdActivityClose(String data) {
             LogUtils.d(TAG,"onAdActivityClose");
         }
 
