@@ -64,7 +64,7 @@ public class BBBaiduPlugWrapper extends IBBPlugADWrapper{
         this.adInfo = adInfoBean;
         this.splashContainer = adContainer;
         this.splashAdListener = splashAdListener;
-        // Creating the splash is deferred to the main thread through code 5.
+        // Creating the splash is deferred to the main thread through MSG_LODD_SPLASH.
         mHandler.sendEmptyMessage(MSG_LODD_SPLASH);
     }
 
@@ -80,7 +80,7 @@ public class BBBaiduPlugWrapper extends IBBPlugADWrapper{
         interstitialAd.setListener(new BBInsertScreenAD(interstitialAd, adInfo, insertScreenAdListener));
         interstitialAd.loadAd();
         LogUtils.d(TAG," loadInsertScreenAD  isAdReady:" +interstitialAd.isAdReady());
-        // Code 9 repeats loadAd on the same interstitialAd after 800 ms.
+        // MSG_LOAD_INSERTSCREEN repeats loadAd on the same interstitialAd after 800 ms.
         mHandler.sendEmptyMessageDelayed(MSG_LOAD_INSERTSCREEN,800L);
 
     }
@@ -93,7 +93,7 @@ public class BBBaiduPlugWrapper extends IBBPlugADWrapper{
         this.mContext = context;
         this.nativeAdListener = adListener;
         this.adSlot = adSlot;
-        // Creating the banner is deferred to the main thread through code 6.
+        // Creating the banner is deferred to the main thread through MSG_LODD_BANNER.
         mHandler.sendEmptyMessage(MSG_LODD_BANNER);
     }
 
@@ -113,7 +113,7 @@ public class BBBaiduPlugWrapper extends IBBPlugADWrapper{
         this.mContext =mContext;
         this.adSlot = adSlot;
         // The constructor takes the listener, and show() is called at once. A failure goes to
-        // BBbaiduRewardVideoAdListener, which schedules code 7 to load and show again.
+        // BBbaiduRewardVideoAdListener, which schedules MSG_LODD_REWARD_VIDEIO to load and show again.
         rewardVideoAd = new RewardVideoAd(this.mContext, adInfo.getAdid(), new BBbaiduRewardVideoAdListener(adInfoBean,rewardVideoAdListener),true);
         // 加载激励广告
         rewardVideoAd.show();
@@ -415,8 +415,9 @@ public class BBBaiduPlugWrapper extends IBBPlugADWrapper{
         @Override
         public void onAdFailed(String reason) {
             LogUtils.d(TAG, "  onAdFailed:"+reason);
-            // Failures 1 to 7 of this load each schedule another load 1 s later through code 9,
-            // as the reward video does; the 8th drops any pending reload and reaches onError(4).
+            // Failures 1 to 7 of this load each schedule another load 1 s later through
+            // MSG_LOAD_INSERTSCREEN, as the reward video does; the 8th drops any pending reload and
+            // reaches onError(4).
             failCount ++;
             if(failCount < 8){
                 mHandler.sendEmptyMessageDelayed(MSG_LOAD_INSERTSCREEN,1000L);

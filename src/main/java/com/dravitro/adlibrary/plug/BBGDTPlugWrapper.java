@@ -101,8 +101,8 @@ public class BBGDTPlugWrapper extends IBBPlugADWrapper {
 
     @Override
     public void handleADMessage(Message msg) {
-        // The base class handles the message first. Then message 8 delivers self-rendered native
-        // ads and message 6 delivers the banner list.
+        // The base class handles the message first. Then MSG_LODD_NATIVE delivers self-rendered native
+        // ads and MSG_LODD_BANNER delivers the banner list.
         super.handleADMessage(msg);
         switch (msg.what) {
             case MSG_LODD_NATIVE://信息流广告
@@ -184,7 +184,7 @@ public class BBGDTPlugWrapper extends IBBPlugADWrapper {
         // listener.
         bannerListener.setAdImpl(bbAdNative);
         nativeAds.add(bbAdNative);
-        // Message 6 is sent right after loadAD, so the listener gets the wrapper list before the
+        // MSG_LODD_BANNER is sent right after loadAD, so the listener gets the wrapper list before the
         // banner has been received. A later failure arrives separately through
         // BannerListener.onNoAD.
         mHandler.sendEmptyMessage(MSG_LODD_BANNER);
@@ -904,7 +904,7 @@ public class BBGDTPlugWrapper extends IBBPlugADWrapper {
                     bundle.putSerializable("nativeAdListener",adListener);
                     msg.setData(bundle);
                     // mHandler runs on the main looper, so this message is delivered on the main
-                    // thread. There, message 8 is turned into wrappers and their views are
+                    // thread. There, MSG_LODD_NATIVE is turned into wrappers and their views are
                     // inflated and bound.
                     mHandler.sendMessage(msg);
                 }

@@ -50,8 +50,8 @@ public class BBPlugWrapper extends IBBPlugADWrapper {
     @Override
     public void handleADMessage(Message msg) {
 
-        // Codes 5 and 6 carry their payload under the bundle key "data"; codes 0 and 1 are
-        // ignored.
+        // MSG_LODD_SPLASH and MSG_LODD_BANNER carry their payload under the bundle key "data";
+        // MSG_INIT_AD and MSG_VIDEO_START are ignored.
         switch (msg.what) {
             case MSG_INIT_AD:
             case MSG_VIDEO_START:
