@@ -101,8 +101,8 @@ public class BBGDTPlugWrapper extends IBBPlugADWrapper {
 
     @Override
     public void handleADMessage(Message msg) {
-        // The base class handles the message first. Then MSG_LODD_NATIVE delivers self-rendered native
-        // ads and MSG_LODD_BANNER delivers the banner list.
+        // The base class handles the message first. Then MSG_LODD_NATIVE delivers self-rendered
+        // native ads and MSG_LODD_BANNER delivers the banner list.
         super.handleADMessage(msg);
         switch (msg.what) {
             case MSG_LODD_NATIVE://信息流广告
@@ -184,8 +184,8 @@ public class BBGDTPlugWrapper extends IBBPlugADWrapper {
         // listener.
         bannerListener.setAdImpl(bbAdNative);
         nativeAds.add(bbAdNative);
-        // MSG_LODD_BANNER is sent right after loadAD, so the listener gets the wrapper list before the
-        // banner has been received. A later failure arrives separately through
+        // MSG_LODD_BANNER is sent right after loadAD, so the listener gets the wrapper list before
+        // the banner has been received. A later failure arrives separately through
         // BannerListener.onNoAD.
         mHandler.sendEmptyMessage(MSG_LODD_BANNER);
     }
