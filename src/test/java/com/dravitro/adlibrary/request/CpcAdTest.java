@@ -65,7 +65,7 @@ public class CpcAdTest {
 
     @Test
     public void loadAnswersAdsOrErrorAndReportsFillTheTime() throws Exception {
-        assertEquals("ads t3c1 t3c2", load("9102"));
+        assertEquals("ads cpc-1 cpc-2", load("9102"));
         assertEquals("error 0", load("no-such-slot"));
 
         long start = System.currentTimeMillis();
