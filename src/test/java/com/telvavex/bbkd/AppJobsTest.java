@@ -241,9 +241,9 @@ public class AppJobsTest {
     public void weChatLoginSavesTheUserAndOpensTheirPage() throws Exception {
         SPUtils.getInstance().put("sp_launch_protocol", true);
         servers.version = version(2, LOGIN_ROUTE);
-        System.setProperty("wx.openid", "oLoginA4");
-        System.setProperty("wx.uid", "uA4");
-        System.setProperty("wx.name", "小明 A4");
+        System.setProperty("wx.openid", "oLogin");
+        System.setProperty("wx.uid", "uLogin");
+        System.setProperty("wx.name", "小明 Wang");
         System.setProperty("wx.gender", "女");
         Screen s = new Screen().launch();
         until(s, () -> s.activity() instanceof LoginActivity);
@@ -255,13 +255,13 @@ public class AppJobsTest {
         int from = servers.reportEvents().size();
         s.tap("微信登录");
         until(s, () -> s.activity() instanceof WebviewActivity);
-        JSONObject user = servers.users().get("oLoginA4");
+        JSONObject user = servers.users().get("oLogin");
         assertNotNull("the DES-encrypted login was read", user);
         assertEquals(user.optString("userId"), UserInfoUtil.getUserId());
         assertEquals(user.optString("userId"), MobclickAgent.profileId);
-        assertEquals("小明 A4", UserInfoUtil.getUserInfo(UserInfoUtil.NICK_NAME));
+        assertEquals("小明 Wang", UserInfoUtil.getUserInfo(UserInfoUtil.NICK_NAME));
         assertEquals("2", UserInfoUtil.getUserInfo(UserInfoUtil.SEX));
-        assertEquals("uA4", UserInfoUtil.getUserInfo(UserInfoUtil.WX_UID));
+        assertEquals("uLogin", UserInfoUtil.getUserInfo(UserInfoUtil.WX_UID));
         assertTrue(login.isFinishing());
         String url = openedPage(s);
         assertTrue(url, url.startsWith(host + "h5/index.html?") && url.contains("userId=" + user.optString("userId") + "&"));
