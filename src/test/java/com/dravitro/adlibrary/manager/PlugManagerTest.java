@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /** ADPlugManager gives the wrapper for each type and relays every callback to its callBack. */
 @RunWith(RobolectricTestRunner.class)
